@@ -1,0 +1,8 @@
+package framework.script;
+
+/**
+ * Hook for game specific script commands.
+ */
+public interface ExtendScInterface {
+	void execute(Script script);
+}
