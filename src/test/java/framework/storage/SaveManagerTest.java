@@ -1,0 +1,158 @@
+package framework.storage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import Actor.AHero;
+
+import com.nordanex.GameTestRunner;
+import com.nordanex.ShanZhaiActivity;
+
+import framework.Global;
+import framework.SimpleGame;
+import framework.animation.Playerr;
+import framework.beans.Item;
+import framework.beans.Mission;
+import framework.beans.Npc;
+import framework.map.GameMenu;
+import framework.script.bean.Const;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** Save slot 0 (record store rpg_0) written by saveGame and read back by loadGame. */
+@RunWith(GameTestRunner.class)
+public class SaveManagerTest {
+	private MIDlet before;
+	private SimpleGame game;
+	private AHero hero;
+
+	/** Serves for every sprite path one sprite large enough for every fixed UI index. */
+	public static class Data extends ShanZhaiActivity {
+		@Override
+		public InputStream getInputStream(String path) {
+			if (!path.startsWith("/n97/rpg/sprite/")) {
+				return new ByteArrayInputStream(new byte[0]);
+			}
+			// No images; 200 empty frames with 20 zero areas each; 100 one-step actions.
+			ByteBuffer b = ByteBuffer.allocate(4 + 200 * 204 + 2 + 100 * 6);
+			b.putShort((short) 0).putShort((short) 200);
+			for (int i = 0; i < 200; i++) {
+				b.putShort((short) 0).putShort((short) 20).position(b.position() + 200);
+			}
+			b.putShort((short) 100);
+			for (int i = 0; i < 100; i++) {
+				b.putShort((short) 1).putShort((short) i).putShort((short) 100);
+			}
+			return new ByteArrayInputStream(b.array());
+		}
+	}
+
+	@Before
+	public void startGame() {
+		before = ShanZhaiActivity.currMIDlet;
+		// With a MIDlet already set the activity starts no game; the test builds its own.
+		ShanZhaiActivity.currMIDlet = new MIDlet() {
+			protected void startApp() {}
+			protected void pauseApp() {}
+			protected void destroyApp(boolean unconditional) {}
+		};
+		Robolectric.buildActivity(Data.class).create();
+		Playerr.clearAll();
+		Global.itemList = new Item[] { new Item(0, "a"), new Item(1, "b") };
+		Global.missions = new Mission[0];
+		Global.npcList = new Npc[] { new Npc("h", "H0", ""), new Npc("h", "H1", ""),
+				new Npc("h", "H2", "") };
+		game = new SimpleGame();
+		// As a new game does: the hero is built, then a map is entered.
+		game.mm.resetSettings();
+		hero = Global.walkHero;
+		game.mm.map.mapName = "m1.map";
+		hero.x = 160;
+		hero.y = 320;
+	}
+
+	@After
+	public void stop() {
+		ShanZhaiActivity.currMIDlet = before;
+	}
+
+	@Test
+	public void slotRoundTrip() throws IOException {
+		GameMenu menu = game.gamemenu;
+		Global.itemList[1].setValue(7);
+		hero.blood = 55;
+		Global.dianju_teshu_level = 3;
+		Global.ENEMY_E_WEAPON = true;
+		menu.xiangqiankou_level[2][1] = 3;
+		menu.beibao = new int[] { 3, 4, 5 };
+		hero.lianjilevel[2] = 6;
+		Global.sconst.put("keep", new Const("keep", 5));
+		SimpleGame.save.saveGame(0);
+
+		// Record 1 starts with the date and time that the load screen shows.
+		assertTrue(Global.rmsExists(0, "rpg_0"));
+		assertTrue(Global.rmsDate[0], Global.rmsDate[0].matches("\\d{4}-\\d\\d-\\d\\d"));
+		assertTrue(Global.rmsTime[0], Global.rmsTime[0].matches("\\d\\d:\\d\\d"));
+		// The values end with what MapManager stores: the map name and the hero's tile.
+		ByteArrayOutputStream tail = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(tail);
+		o.writeUTF("m1.map");
+		o.writeInt(10);
+		o.writeInt(20);
+		byte[] rec = new DataBase("rpg_0").getRec();
+		assertArrayEquals(tail.toByteArray(), Arrays.copyOfRange(rec, rec.length - tail.size(), rec.length));
+
+		Global.itemList[1].setValue(1);
+		hero.blood = 1;
+		Global.dianju_teshu_level = 1;
+		Global.ENEMY_E_WEAPON = false;
+		menu.xiangqiankou_level[2][1] = 1;
+		menu.beibao = null;
+		hero.lianjilevel[2] = 1;
+		Global.sconst.put("stray", new Const("stray", 1));
+		SimpleGame.save.loadGame(0, false);
+
+		assertEquals(7, Global.itemList[1].getValue());
+		assertEquals(55, hero.blood);
+		assertEquals(3, Global.dianju_teshu_level);
+		assertTrue(Global.ENEMY_E_WEAPON);
+		assertEquals(3, menu.xiangqiankou_level[2][1]);
+		assertArrayEquals(new int[] { 3, 4, 5 }, menu.beibao);
+		assertEquals(6, hero.lianjilevel[2]);
+		assertEquals(5, ((Const) Global.sconst.get("keep")).getValue());
+		assertNull(Global.sconst.get("stray"));
+	}
+
+	@Test
+	public void laterSaveReplacesTheSlotAndDeleteEmptiesIt() {
+		hero.blood = 10;
+		SimpleGame.save.saveGame(0);
+		hero.blood = 20;
+		SimpleGame.save.saveGame(0);
+		hero.blood = 1;
+		SimpleGame.save.loadGame(0, false);
+		assertEquals(20, hero.blood);
+
+		SimpleGame.save.deleteGame(0);
+		assertFalse(Global.rmsExists(0, "rpg_0"));
+		assertEquals("无记录", Global.rmsDate[0]);
+		assertEquals(0, new DataBase("rpg_0").getRec().length);
+	}
+}
