@@ -2,6 +2,7 @@ package com.nordanex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays the game under Robolectric, doing the host's part only: it launches ShanZhaiActivity as a
@@ -43,6 +46,8 @@ public class GameRun {
 	public void run() throws Exception {
 		String input = System.getProperty("run.input", "wait:3000 shot:start");
 		out.mkdirs();
+		// Robolectric's MediaPlayer plays only what it is told of: every sound is a second long.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		controller = Robolectric.buildActivity(ShanZhaiActivity.class, launch).setup();
@@ -87,6 +92,9 @@ public class GameRun {
 			break;
 		case "back":
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			idle(50);
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			System.out.println("run: back shows " + (d != null && d.isShowing() ? shadowOf(d).getMessage() : "no dialog"));
 			break;
 		case "pause":
 			controller.pause();
