@@ -46,8 +46,8 @@ public class GameRun {
 	public void run() throws Exception {
 		String input = System.getProperty("run.input", "wait:3000 shot:start");
 		out.mkdirs();
-		// Robolectric's MediaPlayer plays only what it is told of: every sound is a second long.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Robolectric's MediaPlayer plays only what it is told of: every sound is ten minutes long.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		controller = Robolectric.buildActivity(ShanZhaiActivity.class, launch).setup();
