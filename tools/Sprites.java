@@ -537,7 +537,8 @@ public class Sprites {
 			s.act(k, 100, k);
 		}
 		// 32: small dialog: 0/1 option places (cursor 22 drawn there), 2/3 text lines, 4 text band
-		s.f(32).panel(-150, -64, 300, 128, PANEL, EDGE).area(0, -112, 16, 0, 0).area(0, 34, 16, 0, 0)
+		// (light: MapManager draws the text in the colour last set, the HUD's black)
+		s.f(32).panel(-150, -64, 300, 128, PANEL, EDGE).rect(-134, -52, 268, 56, 0xd8d0b8).area(0, -112, 16, 0, 0).area(0, 34, 16, 0, 0)
 				.area(0, -100, -46, 0, 0).area(0, -100, -22, 0, 0).area(0, -134, -52, 268, 56)
 				.box(-108, 20, 70, 28, YES, 0xe0e0e0, "是").box(38, 20, 70, 28, NO, 0xe0e0e0, "否");
 		int empty = 33;
@@ -914,12 +915,14 @@ public class Sprites {
 	static void heroes() throws IOException {
 		String[][] names = { { "HERO_DAO", "HERO_DAO1", "HERO_DAO2" }, { "HERO_JIAN", "HERO_JIAN1", "HERO_JIAN2" },
 				{ "HERO_DJ", "HERO_DJ1" } };
+		// the grenade throws (32/31/30) show each frame one tick: AHero spends a grenade and
+		// throws it on every tick of frame 3
 		for (int w = 0; w < 3; w++) {
 			for (int level = 0; level < names[w].length; level++) {
 				Body b = hero(names[w][level], w, level);
 				switch (w) {
 				case 0:
-					b.skill(28, 12).skill(29, 6).attack(30, 8, STRIKE).attack(31, 8, STRIKE).act(32, 200, WIND, WIND,
+					b.skill(28, 12).skill(29, 6).attack(30, 8, STRIKE).attack(31, 8, STRIKE).act(32, 100, WIND, WIND,
 							THROW, THROW, STAND, STAND);
 					b.act(34, 200, HURT, HURT, STAND).act(38, 200, HANG, JUMP, SQUAT, STAND).attack(40, 8, STRIKE);
 					b.attack(47, 6, STRIKE).act(49, 200, SQUAT, STAND).act(50, 200, SQUAT, SQUAT, STAND);
@@ -928,13 +931,13 @@ public class Sprites {
 					break;
 				case 1:
 					b.attack(26, 3, HIGH).skill(27, 30).skill(28, 6).attack(29, 8, STRIKE).attack(30, 8, STRIKE);
-					b.act(31, 200, WIND, WIND, THROW, THROW, STAND, STAND).act(33, 200, HURT, HURT, STAND);
+					b.act(31, 100, WIND, WIND, THROW, THROW, STAND, STAND).act(33, 200, HURT, HURT, STAND);
 					b.act(37, 200, SQUAT, STAND).act(41, 200, HANG, JUMP, SQUAT, STAND).attack(42, 6, STRIKE);
 					b.act(43, 200, SQUAT, SQUAT, STAND).act(44, 300, HURT, DOWN, DEAD, DEAD);
 					b.act(45, 200, CLIMB, CLIMB).act(46, 300, HANG, HANG);
 					break;
 				default:
-					b.skill(26, 12).skill(27, 6).act(30, 200, WIND, WIND, THROW, THROW, STAND, STAND);
+					b.skill(26, 12).skill(27, 6).act(30, 100, WIND, WIND, THROW, THROW, STAND, STAND);
 					b.act(32, 200, HURT, HURT, STAND).act(39, 200, HANG, JUMP, SQUAT, STAND).attack(43, 8, STRIKE);
 					b.attack(45, 6, STRIKE).act(47, 200, SQUAT, STAND).act(48, 200, SQUAT, SQUAT, STAND);
 					b.act(50, 300, HURT, DOWN, DEAD, DEAD).act(51, 200, CLIMB, CLIMB).act(52, 300, HANG, HANG);
@@ -1159,9 +1162,11 @@ public class Sprites {
 			s.act(k, 600 - k * 200, k * 2, k * 2 + 1);
 		}
 		s.write();
-		// ui_mission: mission panel, area 0 = its text box
+		// ui_mission: mission panel (TaskInfo plays action 0, writes black text), area 0 = its text
+		// box
 		s = new Spr("ui_mission");
-		s.f(0).panel(-200, -120, 400, 240, PANEL, EDGE).area(0, -180, -100, 360, 200);
+		s.f(0).panel(-200, -120, 400, 240, 0xe8dcb0, EDGE).area(0, -180, -100, 360, 200);
+		s.act(0, 100, 0);
 		s.write();
 	}
 

@@ -6,6 +6,8 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -98,6 +100,19 @@ public class World {
 		}
 		o.close();
 
+		// MissionGuild.bin (TaskInfo): the column types, then per mission id a byte id, a byte
+		// and the text the mission screen shows
+		o = open("rpg/def/MissionGuild.bin");
+		o.writeInt(3);
+		o.write(new byte[] { 0, 0, 3 });
+		o.writeInt(missions.length);
+		for (int i = 0; i < missions.length; i++) {
+			o.writeByte(i);
+			o.writeByte(0);
+			o.writeUTF(missions[i][0] + "：" + missions[i][1]);
+		}
+		o.close();
+
 		o = open("rpg/def/enemy.bin");
 		o.writeUTF("enemy");
 		o.writeInt(ENEMIES.length);
@@ -169,6 +184,12 @@ public class World {
 		o.writeInt(t.size());
 		t.writeTo(o);
 		o.close();
+		// MediaPlayer(String, int) (script command 40) reads the sounds as Java resources, from
+		// src/main/resources
+		File res = new File(root.getParentFile().getParentFile(), "resources/n97/rpg/sound/" + name + ".mid");
+		res.getParentFile().mkdirs();
+		Files.copy(new File(root, "rpg/sound/" + name + ".mid").toPath(), res.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	// ---------------------------------------------------------------- images
@@ -259,7 +280,10 @@ public class World {
 		final ArrayList<Object[]> events = new ArrayList<Object[]>();
 		final ArrayList<Object[]> links = new ArrayList<Object[]>();
 
-		/** Sky above row ground, ground on it, solid below, walls in the outer columns. */
+		/**
+		 * Sky above row ground, ground on it, solid below, walls in the outer columns (two on the
+		 * left: AHero.canRunPass sees a wall only from column 2 on).
+		 */
 		Map(String name, String place, int w, int h, int ground) {
 			this.name = name;
 			this.place = place;
@@ -269,7 +293,7 @@ public class World {
 			tile = new int[h][w];
 			set(0, ground, w - 1, ground, 1);
 			set(0, ground + 1, w - 1, h - 1, 10);
-			set(0, 0, 0, ground, 7);
+			set(0, 0, 1, ground, 7);
 			set(w - 1, 0, w - 1, ground, 7);
 		}
 
@@ -466,13 +490,14 @@ public class World {
 		// event and the tutorial as an auto event) above the main floor on row 15 (a bar over a
 		// pit, a dog and a bat on row 14, the exit to shinei2) and a ladder between them.
 		Map m = new Map("shinei1", "大楼一层", 60, 23, 15);
-		m.platform(1, 13, 6).set(1, 7, 11, 15, 10).set(12, 7, 12, 15, 7).set(13, 7, 13, 14, 3);
+		m.platform(2, 13, 6).set(1, 7, 11, 15, 10).set(12, 7, 12, 15, 7).set(13, 7, 13, 14, 3);
 		m.set(26, 15, 28, 15, 14).set(24, 12, 30, 12, 2);
 		m.npc(3, 168, 96, 3).event(8, 3, 5, 4, 0, "npc_talk", 3);
 		m.event(0, 0, 1, 1, 1, "jiaoxue", 3);
 		m.enemy(8, 34, 14).enemy(9, 48, 14);
 		m.still("crate", 288, 224, 16, 16).still("door", 928, 200, 24, 40);
-		m.link(false, 0, null, 0, 0).link(true, 15, "shinei2", 5, 34);
+		// the ledge's left end is the stairs up to the roof
+		m.link(false, 6, "chengshiwuding3", 38, 10).link(true, 15, "shinei2", 5, 34);
 		all.add(m);
 
 		// One lift (Organ 0: x 346, y 385..544) in a shaft (pit) from the ground to a ledge on
@@ -494,11 +519,13 @@ public class World {
 		m.link(false, 38, "shinei2", 38, 24).link(true, 38, "chengshiwuding3", 5, 10);
 		all.add(m);
 
-		// Rooftop: when both enemies are dead AEnemy runs chengshiwuding3_1 (dialogue, XiaLuo).
+		// Rooftop: when both enemies are dead AEnemy runs chengshiwuding3_1 (dialogue, XiaLuo). On
+		// arriving, the save reminder (cundang); the right end is the stairs down to shinei1.
 		m = new Map("chengshiwuding3", "楼顶", 50, 23, 10);
 		m.enemy(8, 20, 9).enemy(5, 32, 9);
 		m.still("door", 8, 120, 24, 40);
-		m.link(false, 10, "shinei7", 44, 38).link(true, 0, null, 0, 0);
+		m.event(0, 0, 1, 1, 1, "cundang", -2);
+		m.link(false, 10, "shinei7", 44, 38).link(true, 10, "shinei1", 5, 6);
 		all.add(m);
 
 		// Where XiaLuo lands (at the tile of the last map load, so one long ground row): the pay
@@ -629,6 +656,9 @@ public class World {
 		Sc s = new Sc("jiaoxue");
 		s.cmd(1, new String[] { "jiaoxue" }, 1, 2);
 		s.cmd(14, new String[0], 0);
+		// 40: the title tune once as the tutorial starts, through MediaPlayer(String, int) (the map
+		// has just started its music, so SimpleGame.player is set)
+		s.cmd(40, new String[] { "0" }, 1);
 		s.ext(2, 1, "");
 		s.cmd(20, new String[0], 0);
 		s.ext(19, 0, "按住左、右键移动");
@@ -646,15 +676,20 @@ public class World {
 		((int[]) s.lines.get(1)[2])[0] = s.line();
 		s.write();
 
-		// Talk event of the NPC on shinei1, then the movie on the same map.
+		// Talk event of the NPC on shinei1, then the movie on the same map, then mission 1 and the
+		// mission screen (22: subsystem 2 of SimpleGame.subSys, TaskInfo).
 		new Sc("npc_talk").say(3, 0, "你终于醒了！楼里到处是怪物。").say(0, 0, "我得想办法出去。")
-				.say(3, 0, "往右走，坑上有横杆，梯子在尽头。").cmd(51, new String[] { "juqing1" }).write();
+				.say(3, 0, "往右走，坑上有横杆，梯子在尽头。").cmd(51, new String[] { "juqing1" })
+				.cmd(20, new String[0], 1).cmd(22, new String[0], 2).write();
+
+		// Auto event of the roof: the save reminder (MapManager state 3).
+		new Sc("cundang").ext(14, 0, "").write();
 
 		// shinei1's rooftop cleared: fall (XiaLuo).
 		new Sc("chengshiwuding3_1").say(0, 0, "楼顶塌了！").ext(6, 1, "").write();
 
-		// XiaLuo's landing map: the story waits for purchase 4.
-		new Sc("jifeidian_pay").say(0, 0, "前面就是集飞点。").ext(16, 0, "").write();
+		// XiaLuo's landing map: a silent save (13), then the story waits for purchase 4.
+		new Sc("jifeidian_pay").ext(13, 0, "").say(0, 0, "前面就是集飞点。").ext(16, 0, "").write();
 
 		// Registered by SimpleGame.jiFei(4) once paid: stage 1 opens.
 		new Sc("jifeidian").say(0, 0, "终于逃出来了！").ext(8, 1, "").write();

@@ -1178,7 +1178,7 @@ public class AHero extends AttackableRole implements HeroState {
 	/**
 	 * Only starts the throw. The grenade is spent and the Bullet created when state 32 reaches
 	 * frame 3 in extraMove. Requires the hero untransformed, at least one grenade, states 0 to 2,
-	 * and no bomb already active.
+	 * and no bomb already active. Without a grenade it opens the "手雷不足,是否购买" dialog.
 	 */
 	public void SHOULEI(PMap map) {
 		if (!Global.walkHero.isbianshen) {
@@ -1190,6 +1190,8 @@ public class AHero extends AttackableRole implements HeroState {
 						Global.resetKeyState();
 					}
 				}
+			} else {
+				map.mm.state = MapManager.SHOULEI;
 			}
 		}
 	}

@@ -222,8 +222,10 @@ public class SimpleGame extends BaseGame {
 	this.gameshop = new GameShop(this);
 	this.xialuo = new XiaLuo(this);
 	this.worldmap = new WorldMap(this);
+	this.taskinfo = new TaskInfo(this);
 	this.subSys.addElement(this.mm);
 	this.subSys.addElement(this.movie);
+	this.subSys.addElement(this.taskinfo);
 	this.save.needStore.addElement(this.mm);
 	this.currSubSys = this.cover;
 	this.currSubSys.init();

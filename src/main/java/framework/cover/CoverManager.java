@@ -475,8 +475,6 @@ public class CoverManager implements SubSys{
 	}
 	
 	private void caseScreen_SetMusic() {
-		Global.enableSound = !Global.enableSound;
-		 
 		if (Global.Right()) {
 			setPoint++;
 			if (setPoint > 1) 

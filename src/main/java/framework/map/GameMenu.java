@@ -1085,10 +1085,8 @@ public class GameMenu implements SubSys{
 			}
 			// The cursor goes back to the first slot because selling can empty a slot and shift
 			// every later id in the rebuilt beibao.
-			if (beibao.length > 0) {
-				gameMenu_beibao_point = 0;
-				gameMenuState = BIEBAO;
-			}
+			gameMenu_beibao_point = 0;
+			gameMenuState = BIEBAO;
 			sell = 0;
 		}
 		Global.delkeyS();
@@ -2761,7 +2759,7 @@ public class GameMenu implements SubSys{
 					gameMenu_shoptishi_point = 0;
 					game.keyPressed(-5);
 				}else if (Tool.dianInKuang(new Point(x,y), collisionAreas5[2])) {
-					gameMenu_shoptishi_point = 0;
+					gameMenu_shoptishi_point = 1;
 					game.keyPressed(-6);
 				}
 				break;

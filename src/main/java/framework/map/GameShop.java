@@ -170,15 +170,15 @@ public class GameShop implements SubSys {
 	@Override
 	public void pointerPressed(int x, int y) {
 		// Area 2 does nothing, area 3 returns to game.mm, and area 4 always calls the NENGLIANG
-		// handler. Areas 5 and 7 call their handler only when the matching sms_save flag is set
-		// and show a notice otherwise.
+		// handler. Areas 5 and 7 call their handler only while the matching sms_save flag is
+		// unset, as the key path does, and show "已经开启" once it is bought.
 		if (Tool.dianInKuang(new Point(x, y), collisionAreasxuni[2])) {
 		} else if (Tool.dianInKuang(new Point(x, y), collisionAreasxuni[3])) {
 			game.setCurrSys(game.mm, -1, true, true, false);
 		} else if (Tool.dianInKuang(new Point(x, y), collisionAreasxuni[4])) {
 			caseGameNengliang();
 		} else if (Tool.dianInKuang(new Point(x, y), collisionAreasxuni[5])) {
-			if (SimpleGame.sms_save[2]){
+			if (!SimpleGame.sms_save[2]){
 				caseGameBianShen();
 			}
 			else{
@@ -193,7 +193,7 @@ public class GameShop implements SubSys {
 			}
 			caseGameShouLei();
 		} else if (Tool.dianInKuang(new Point(x, y), collisionAreasxuni[7])) {
-			if (SimpleGame.sms_save[4]){
+			if (!SimpleGame.sms_save[4]){
 				caseGameDongZuo();
 			}
 			else{

@@ -46,6 +46,8 @@ public class TaskInfo implements SubSys {
 		if(taskinfo == null){  //如果 taskinfo动画不存在
 			taskinfo = new Playerr("/n97/rpg/sprite/ui_mission");
 		}
+		// The switch here (script command 22) cleared the map that paint draws under the panel.
+		game.mm.init();
 		// Rereads the whole file on every init and replaces the static datas and types arrays.
 		load(); //数据读取
 		simColl = taskinfo.getFrame(0).getCollisionAreas();
@@ -60,7 +62,8 @@ public class TaskInfo implements SubSys {
 
 	@Override
 	public void pointerPressed(int arg0, int arg1) {
-		
+		// a tap confirms, as on the other screens without buttons
+		game.keyPressed(-5);
 	}
 
 	@Override

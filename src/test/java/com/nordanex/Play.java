@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import framework.Global;
 import framework.SimpleGame;
@@ -18,6 +19,7 @@ import javax.microedition.lcdui.Display;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -31,6 +33,9 @@ public final class Play {
 
 	/** How many times the game asked to end the process; refused but for the test JVM's own end. */
 	public static volatile int exits;
+
+	/** The activity's lifecycle as the host drives it (pause and resume it to send the app away and back). */
+	public static ActivityController<ShanZhaiActivity> controller;
 
 	/** Starts the game as the launcher does. One game a test class: each class runs in a JVM of its own. */
 	public static SimpleGame start() {
@@ -47,8 +52,9 @@ public final class Play {
 		});
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		Context app = RuntimeEnvironment.getApplication();
-		ShanZhaiActivity activity = Robolectric.buildActivity(ShanZhaiActivity.class,
-				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		controller = Robolectric.buildActivity(ShanZhaiActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		ShanZhaiActivity activity = controller.get();
 		ShadowBitmapSurfaceView.create(activity.view, Global.scrWidth, Global.scrHeight);
 		return SimpleGame.instance;
 	}
@@ -60,6 +66,214 @@ public final class Play {
 		tap(Global.scrWidth - 30, Global.scrHeight - 20);
 		until("title menu", () -> game.cover.over);
 		return game;
+	}
+
+	/**
+	 * From the title, 新游戏 (no save yet) until the first map is loaded with the hero on it; its
+	 * tutorial then starts.
+	 */
+	public static SimpleGame newGame() {
+		SimpleGame game = toTitle();
+		tap(game.cover.collisionAreasxuni2[0]);
+		until("first map", () -> game.currSubSys == game.mm && SimpleGame.loadingProgress >= 100
+				&& Global.walkHero.isVisible());
+		return game;
+	}
+
+	/**
+	 * Plays the first map's tutorial (script extended commands 19-25) on the pad, each step once
+	 * its prompt is up, until the script has ended it.
+	 */
+	public static void tutorial(SimpleGame game) {
+		tutorial(game, 0);
+	}
+
+	/** The tutorial from step from on (the steps before it done by the caller). */
+	public static void tutorial(SimpleGame game, int from) {
+		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
+		// step (SimpleGame.keyflag index) -> pad areas: walk right and left, attack, weapon,
+		// jumps up-left and up-right, skill, grenade, transform
+		int[][] steps = { { 10, 9 }, { 3 }, { 13 }, { 4, 8 }, { 2 }, { 14 }, { 12 } };
+		for (int s = from; s < steps.length; s++) {
+			final int step = s;
+			until("tutorial step " + s, () -> game.teach1_falg && game.keyflag[step]);
+			for (int area : steps[s]) {
+				hold(pad[area], 8);
+				frames(20);
+			}
+		}
+		until("tutorial over", () -> !game.teach1_falg && !Global.jiaoXue);
+	}
+
+	/**
+	 * After the first map's tutorial: its talk, then up the ledge's stairs (its left link) to the
+	 * roof, until the roof's save reminder (MapManager state 3) takes input.
+	 */
+	public static void toRoof(SimpleGame game) {
+		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
+		settle(game);
+		// a step right first: the link is only checked while the hero runs
+		hold(pad[10], 5);
+		repeat(pad[9], 15, "the roof", () -> "chengshiwuding3.map".equals(game.mm.map.mapName));
+		until("its save reminder", () -> game.mm.state == 3 && SimpleGame.loadingProgress >= 100);
+	}
+
+	/** On the roof: attacks until both enemies are beaten, then pages its text until XiaLuo falls. */
+	public static void fall(SimpleGame game) {
+		// the two walk up to the hero first: longer than until's 30 s on a busy machine
+		long end = System.currentTimeMillis() + 120000;
+		while (!Global.isTextBoxActive) {
+			if (System.currentTimeMillis() > end) {
+				fail("never reached: both enemies beaten");
+			}
+			hold(game.mm.map.collisionAreasxuni[3], 2);
+		}
+		for (int i = 0; i < 10 && game.currSubSys != game.xialuo; i++) {
+			tap(Global.scrWidth / 2, Global.scrHeight / 3);
+		}
+		until("the fall", () -> game.currSubSys == game.xialuo);
+	}
+
+	/** In XiaLuo: taps its button whenever the catch prompt shows, until it has landed. */
+	public static void catchHold(SimpleGame game) {
+		long end = System.currentTimeMillis() + 60000;
+		while (game.currSubSys == game.xialuo) {
+			if (System.currentTimeMillis() > end) {
+				fail("never reached: the landing");
+			}
+			if (game.xialuo.isFive) {
+				tap(game.mm.map.collisionAreasxuni1[0]);
+			} else {
+				frames(1);
+			}
+		}
+	}
+
+	/** Holds a pad area for n frames, again and again, until the condition holds; fails after 30 s. */
+	public static void repeat(CollisionArea a, int n, String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("never reached: " + what);
+			}
+			hold(a, n);
+		}
+	}
+
+	/**
+	 * Taps an empty spot of the map until no script runs and the map is shown again: pages the
+	 * text boxes and scenes a script opens (after the tutorial: the NPC's talk, then a scene).
+	 */
+	public static void settle(SimpleGame game) {
+		long end = System.currentTimeMillis() + 60000;
+		while (!Global.noneActiveScript || game.currSubSys != game.mm || Global.notifing) {
+			if (System.currentTimeMillis() > end) {
+				fail("scripts never ended: " + game.currSubSys.getClass().getSimpleName() + ", script "
+						+ !Global.noneActiveScript + ", notice " + Global.notifing);
+			}
+			tap(320, 100);
+			frames(4);
+		}
+	}
+
+	/**
+	 * In a map: the game menu's 系统 > 存档 > 是 saves slot 0 (when save is set), then 主菜单 > 是 goes
+	 * back to the title.
+	 */
+	public static void quitToTitle(SimpleGame game, boolean save) {
+		until("no notice (the game menu ignores taps under one)", () -> !Global.notifing);
+		tap(game.mm.map.collisionAreasxuni[1]);
+		until("game menu", () -> game.currSubSys == game.gamemenu);
+		tap(game.gamemenu.collisionAreas[5]);
+		if (save) {
+			tap(game.gamemenu.collisionAreas4[6]);
+			tap(game.gamemenu.collisionAreas5[1]);
+			until("存档成功", () -> Global.notifing && Global.haveRecord(Global.rmsRoot + 0));
+			tap(0, 0);
+			until("notice closed", () -> !Global.notifing);
+		}
+		tap(game.gamemenu.collisionAreas4[11]);
+		tap(game.gamemenu.collisionAreas5[1]);
+		until("title", () -> game.currSubSys == game.cover && game.cover.state == CoverManager.MENU_NEW);
+	}
+
+	/**
+	 * A new game past its tutorial and the scripts after it, the hero turned back from the
+	 * tutorial's transform (pad 变身): he stands on the first map's ledge, all buttons unlocked.
+	 */
+	public static SimpleGame afterTutorial() {
+		SimpleGame game = newGame();
+		tutorial(game);
+		settle(game);
+		hold(game.mm.map.collisionAreasxuni[12], 1);
+		until("back from the transform", () -> !Global.walkHero.isbianshen);
+		return game;
+	}
+
+	/**
+	 * From the first map's ledge (hero in his own form): off the ledge, along the floor to the pit,
+	 * one long jump over it, then on until the dog or the bat is close.
+	 */
+	public static void toEnemies(SimpleGame game) {
+		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
+		int x = (Global.sceneWidth >> 1) + pad[10].x + pad[10].width / 2;
+		int y = (Global.sceneHeight >> 1) + pad[10].y + pad[10].height / 2;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		until("floor before the pit", () -> Global.walkHero.yTile == 15 && Global.walkHero.xTile >= 22);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(20);
+		hold(pad[8], 8);
+		until("past the pit", () -> Global.walkHero.xTile > 30 && Global.walkHero.act_state == 0);
+		repeat(pad[10], 3, "an enemy close", () -> {
+			for (framework.map.sprite.Role r = game.mm.map.roleList.start; r != null; r = r.next) {
+				if (r instanceof Actor.AEnemy && r.isVisible() && Math.abs(r.x - Global.walkHero.x) <= 40) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	/** A new game past its tutorial and the scripts after it, then the pad's 菜单: the game menu. */
+	public static SimpleGame gameMenu() {
+		SimpleGame game = newGame();
+		tutorial(game);
+		settle(game);
+		tap(game.mm.map.collisionAreasxuni[1]);
+		until("game menu", () -> game.currSubSys == game.gamemenu);
+		return game;
+	}
+
+	/** In the game menu's bag (背包): sells the first slot's stack, up to 10, for energy. */
+	public static void sellFirst(SimpleGame game) {
+		tap(game.gamemenu.collisionAreas3[6]);
+		tap(game.gamemenu.collisionAreas30[1]);
+		key(-1);
+		tap(game.gamemenu.collisionAreas31[1]);
+	}
+
+	/**
+	 * Holds a finger on a UI area for n frames, as a touch of the view: the in-map pad reads the
+	 * held key (AndroidSystem.keyNum) every frame until the finger lifts.
+	 */
+	public static void hold(CollisionArea a, int n) {
+		int x = (Global.sceneWidth >> 1) + a.x + a.width / 2, y = (Global.sceneHeight >> 1) + a.y + a.height / 2;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(n);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	/** A touch of the view (MotionEvent action) at game pixel (x, y). */
+	public static void touch(int action, int x, int y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		// game to surface pixels, as AndroidSystem fits the game on the display
+		com.nordanex.achieve.AndroidSystem s = com.nordanex.achieve.AndroidSystem.instance;
+		float sx = s.offx + (x + 0.5f) * s.screen.width() / s.game.width();
+		float sy = s.offy + (y + 0.5f) * s.screen.height() / s.game.height();
+		MotionEvent e = MotionEvent.obtain(now, now, action, sx, sy, 0);
+		ShanZhaiActivity.getInstance().view.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** Waits, playing, until the condition holds; fails after 30 s. */

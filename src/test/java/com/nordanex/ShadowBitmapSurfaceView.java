@@ -5,8 +5,10 @@ import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -42,6 +44,13 @@ public class ShadowBitmapSurfaceView extends ShadowSurfaceView {
 
 		public void unlockCanvasAndPost(Canvas canvas) {
 			posted++;
+			// Robolectric's legacy canvas adds a text of every draw to the target bitmap's
+			// description, copying the source bitmap's: cleared every frame, or frames slow down
+			// without end (the surface copies the whole buffer's each frame)
+			if (Shadows.shadowOf(surface) instanceof ShadowLegacyBitmap) {
+				Shadows.shadowOf(surface).setDescription("");
+				Shadows.shadowOf(com.nordanex.achieve.AndroidSystem.instance.buff.bitmap).setDescription("");
+			}
 		}
 	}
 }

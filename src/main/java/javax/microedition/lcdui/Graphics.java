@@ -286,11 +286,14 @@ public class Graphics {
 	// ---- images
 
 	public void drawImage(Image img, int x, int y, int anchor) {
-		if (!begin()) {
+		int left = alignX(x, img.getWidth(), anchor) + tx;
+		// Nothing of an image beside the canvas (one with a bitmap) shows; Robolectric's legacy
+		// canvas (the tests) throws on one instead of clipping it, e.g. a role's shadow off screen.
+		int w = canvas.getWidth();
+		if (left + img.getWidth() <= 0 || w > 0 && left >= w || !begin()) {
 			return;
 		}
-		canvas.drawBitmap(img.bitmap, alignX(x, img.getWidth(), anchor) + tx,
-				alignY(y, img.getHeight(), anchor) + ty, imagePaint);
+		canvas.drawBitmap(img.bitmap, left, alignY(y, img.getHeight(), anchor) + ty, imagePaint);
 		end();
 	}
 

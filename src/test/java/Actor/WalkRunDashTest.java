@@ -1,0 +1,52 @@
+package Actor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.nordanex.GameTestRunner;
+import com.nordanex.Play;
+import com.nordanex.ShadowBitmapSurfaceView;
+
+import framework.Global;
+import framework.SimpleGame;
+import framework.animation.CollisionArea;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/**
+ * J17: the pad's left and right turn and run the hero; two releases of a direction within 500 ms
+ * make the next press a dash (state 14) that costs 50 stamina.
+ */
+@RunWith(GameTestRunner.class)
+@Config(shadows = ShadowBitmapSurfaceView.class)
+public class WalkRunDashTest {
+	@Test
+	public void padRunsTurnsAndDashes() {
+		SimpleGame game = Play.newGame();
+		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
+		AHero hero = (AHero) Global.walkHero;
+		int x = hero.x;
+		Play.hold(pad[9], 2);
+		assertEquals(2, hero.direct);
+		Play.hold(pad[10], 8);
+		assertEquals(3, hero.direct);
+		assertTrue("ran right", hero.x > x + 16);
+		assertEquals(500, hero.getPhysical());
+		x = hero.x;
+		// two quick taps of right, then right held
+		for (int i = 0; i < 2; i++) {
+			int tx = (Global.sceneWidth >> 1) + pad[10].x + pad[10].width / 2;
+			int ty = (Global.sceneHeight >> 1) + pad[10].y + pad[10].height / 2;
+			Play.touch(MotionEvent.ACTION_DOWN, tx, ty);
+			Play.touch(MotionEvent.ACTION_UP, tx, ty);
+			Play.frames(1);
+		}
+		Play.hold(pad[10], 3);
+		assertEquals("the dash's stamina", 450, hero.getPhysical());
+		assertTrue("dashed", hero.x > x + 32);
+	}
+}
