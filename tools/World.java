@@ -299,7 +299,7 @@ public class World {
 
 		/** Pass value v on the tiles (x0, y0)..(x1, y1), with the matching tile. */
 		Map set(int x0, int y0, int x1, int y1, int v) {
-			int t = v == 1 ? GROUND : v == 2 ? BAR : v == 3 ? LADDER : v == 7 ? WALL : v == 10 ? SOLID
+			int t = v == 1 || v == 5 ? GROUND : v == 2 ? BAR : v == 3 ? LADDER : v == 7 ? WALL : v == 10 ? SOLID
 					: v == 14 ? PIT : SKY;
 			for (int y = y0; y <= y1; y++) {
 				for (int x = x0; x <= x1; x++) {
@@ -497,17 +497,20 @@ public class World {
 		m.enemy(8, 34, 14).enemy(9, 48, 14);
 		m.still("crate", 288, 224, 16, 16).still("door", 928, 200, 24, 40);
 		// the ledge's left end is the stairs up to the roof
-		m.link(false, 6, "chengshiwuding3", 38, 10).link(true, 15, "shinei2", 5, 34);
+		m.link(false, 6, "chengshiwuding3", 38, 10).link(true, 15, "shinei2", 5, 31);
 		all.add(m);
 
 		// One lift (Organ 0: x 346, y 385..544) in a shaft (pit) from the ground to a ledge on
-		// row 24.
+		// row 24. Left of the shaft, stairs (pass 5, (18,34) up to (15,31), air under them)
+		// climb to a raised floor on row 31.
 		m = new Map("shinei2", "大楼二层", 44, 38, 34);
 		m.set(22, 34, 25, 34, 14).set(26, 25, 42, 37, 10).platform(26, 42, 24).set(43, 0, 43, 24, 7);
 		m.set(43, 25, 43, 34, 10);
-		m.enemy(5, 12, 33).enemy(6, 36, 23);
-		m.still("door", 8, 504, 24, 40).still("door", 664, 344, 24, 40);
-		m.link(false, 34, "shinei1", 54, 15).link(true, 24, "shinei7", 5, 38);
+		m.set(2, 31, 14, 31, 1).set(2, 32, 14, 34, 10).set(15, 34, 17, 34, 0);
+		m.set(18, 34, 18, 34, 5).set(17, 33, 17, 33, 5).set(16, 32, 16, 32, 5).set(15, 31, 15, 31, 5);
+		m.enemy(5, 12, 30).enemy(6, 36, 23);
+		m.still("door", 8, 456, 24, 40).still("door", 664, 344, 24, 40);
+		m.link(false, 31, "shinei1", 54, 15).link(true, 24, "shinei7", 5, 38);
 		all.add(m);
 
 		// Chainsaw pickup (dj 0 at 608,608 = ground row 38) and two lifts (Organ 1: x 236,

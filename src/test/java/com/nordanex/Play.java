@@ -118,6 +118,18 @@ public final class Play {
 		until("its save reminder", () -> game.mm.state == 3 && SimpleGame.loadingProgress >= 100);
 	}
 
+	/**
+	 * A new game through its tutorial up to the roof, where the save reminder is answered: its
+	 * first choice saves slot 0, the second goes on without.
+	 */
+	public static SimpleGame roof(boolean save) {
+		SimpleGame game = newGame();
+		tutorial(game);
+		toRoof(game);
+		tap(game.mm.map.collisionAreasxuni[save ? 0 : 1]);
+		return game;
+	}
+
 	/** On the roof: attacks until both enemies are beaten, then pages its text until XiaLuo falls. */
 	public static void fall(SimpleGame game) {
 		// the two walk up to the hero first: longer than until's 30 s on a busy machine

@@ -6,60 +6,29 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.nordanex.GameTestRunner;
-import com.nordanex.ShanZhaiActivity;
+import com.nordanex.TestData;
 
 import framework.util.Rectangle;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 @RunWith(GameTestRunner.class)
 public class ActionGroupTest {
-	private MIDlet before;
-
-	/** Serves the test's bytes as assets and notes every path opened. */
-	public static class Data extends ShanZhaiActivity {
-		static final HashMap<String, byte[]> files = new HashMap<String, byte[]>();
-		static final ArrayList<String> opened = new ArrayList<String>();
-
-		@Override
-		public InputStream getInputStream(String path) {
-			opened.add(path);
-			byte[] b = files.get(path);
-			return new ByteArrayInputStream(b != null ? b : new byte[0]);
-		}
-	}
-
 	@Before
 	public void start() {
-		before = ShanZhaiActivity.currMIDlet;
-		// With a MIDlet already set the activity starts no game.
-		ShanZhaiActivity.currMIDlet = new MIDlet() {
-			protected void startApp() {}
-			protected void pauseApp() {}
-			protected void destroyApp(boolean unconditional) {}
-		};
-		Robolectric.buildActivity(Data.class).create();
+		TestData.open(false);
 	}
 
 	@After
 	public void stop() {
-		ShanZhaiActivity.currMIDlet = before;
-		Data.files.clear();
-		Data.opened.clear();
+		TestData.close();
 	}
 
 	@Test
@@ -77,11 +46,11 @@ public class ActionGroupTest {
 		o.writeShort(2);
 		shorts(o, 2, 1, 100, 0, 250);
 		shorts(o, 1, 0, 50);
-		Data.files.put("/n97/rpg/sprite/hero.bin", bytes.toByteArray());
+		TestData.files.put("/n97/rpg/sprite/hero.bin", bytes.toByteArray());
 
 		ActionGroup g = new ActionGroup("/n97/rpg/sprite/hero.bin", false);
 
-		assertTrue(Data.opened.contains("/n97/rpg/sprite/HERO.png"));
+		assertTrue(TestData.opened.contains("/n97/rpg/sprite/HERO.png"));
 		assertEquals(2, g.frames.length);
 		assertEquals(2, g.actions.length);
 		// Steps refer to the shared frame table.

@@ -8,7 +8,6 @@ import com.nordanex.ShadowBitmapSurfaceView;
 
 import framework.Global;
 import framework.SimpleGame;
-import framework.animation.CollisionArea;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,7 @@ import org.robolectric.annotation.Config;
 public class XiaLuoTest {
 	@Test
 	public void missedCatchRestartsTheFallTwoCatchesLand() {
-		SimpleGame game = Play.newGame();
-		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
-		Play.tutorial(game);
-		Play.toRoof(game);
-		Play.tap(pad[1]);
+		SimpleGame game = Play.roof(false);
 		Play.fall(game);
 
 		XiaLuo fall = game.xialuo;

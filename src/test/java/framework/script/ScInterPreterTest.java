@@ -9,7 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.nordanex.GameTestRunner;
-import com.nordanex.ShanZhaiActivity;
+import com.nordanex.TestData;
 
 import framework.Global;
 import framework.SimpleGame;
@@ -19,69 +19,23 @@ import framework.beans.Mission;
 import framework.script.bean.Const;
 import framework.script.bean.Method;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.HashMap;
-
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 @RunWith(GameTestRunner.class)
 public class ScInterPreterTest {
 	private static final String NAME = "t_v";
-	private MIDlet before;
-
-	/**
-	 * Serves the test's scripts, and for every sprite path one sprite large enough for every
-	 * fixed UI index.
-	 */
-	public static class Data extends ShanZhaiActivity {
-		static final HashMap<String, byte[]> files = new HashMap<String, byte[]>();
-
-		@Override
-		public InputStream getInputStream(String path) {
-			byte[] b = files.get(path);
-			if (b == null && path.startsWith("/n97/rpg/sprite/")) {
-				b = sprite();
-			}
-			return new ByteArrayInputStream(b != null ? b : new byte[0]);
-		}
-
-		/** No images; 200 empty frames with 20 zero areas each; 100 one-step actions. */
-		private static byte[] sprite() {
-			ByteBuffer b = ByteBuffer.allocate(4 + 200 * 204 + 2 + 100 * 6);
-			b.putShort((short) 0).putShort((short) 200);
-			for (int i = 0; i < 200; i++) {
-				b.putShort((short) 0).putShort((short) 20).position(b.position() + 200);
-			}
-			b.putShort((short) 100);
-			for (int i = 0; i < 100; i++) {
-				b.putShort((short) 1).putShort((short) i).putShort((short) 100);
-			}
-			return b.array();
-		}
-	}
 
 	@Before
 	public void startGame() {
-		before = ShanZhaiActivity.currMIDlet;
-		// With a MIDlet already set the activity starts no game; the test builds its own.
-		ShanZhaiActivity.currMIDlet = new MIDlet() {
-			protected void startApp() {}
-			protected void pauseApp() {}
-			protected void destroyApp(boolean unconditional) {}
-		};
-		Robolectric.buildActivity(Data.class).create();
+		TestData.open(true);
 		Playerr.clearAll();
 		ScInterPreter.clearBufScript();
 		ScInterPreter.clearScript();
@@ -90,8 +44,7 @@ public class ScInterPreterTest {
 
 	@After
 	public void stop() {
-		ShanZhaiActivity.currMIDlet = before;
-		Data.files.clear();
+		TestData.close();
 		ScInterPreter.clearScript();
 		Global.sconst.remove(NAME);
 		Global.sconst.remove("k");
@@ -118,9 +71,9 @@ public class ScInterPreterTest {
 		o.writeInt(-1);
 		byte[] file = bytes.toByteArray();
 
-		Data.files.put("/n97/rpg/script/parse.sc", Arrays.copyOf(file, file.length - 4));
+		TestData.files.put("/n97/rpg/script/parse.sc", Arrays.copyOf(file, file.length - 4));
 		Script cut = ScInterPreter.LoadScript("/n97/rpg/script/parse", null, true);
-		Data.files.put("/n97/rpg/script/parse.sc", file);
+		TestData.files.put("/n97/rpg/script/parse.sc", file);
 		Script sc = ScInterPreter.LoadScript("/n97/rpg/script/parse", null, true);
 		assertNotSame(cut, sc);
 		assertSame(sc, ScInterPreter.LoadScript("/n97/rpg/script/parse.sc", null, false));
@@ -158,7 +111,7 @@ public class ScInterPreterTest {
 		String[] jumps = { "YNY", "YYN", "NYY", "NYN", "YNN", "NNY" };
 		for (int c = 0; c < cmds.length; c++) {
 			String path = "/n97/rpg/script/jump" + cmds[c] + ".sc";
-			Data.files.put(path, jumpScript(cmds[c]));
+			TestData.files.put(path, jumpScript(cmds[c]));
 			Script sc = ScInterPreter.LoadScript(path, null, true);
 			for (int value = 0; value < 3; value++) {
 				boolean jump = jumps[c].charAt(value) == 'Y';

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import Actor.AHero;
 
 import com.nordanex.GameTestRunner;
-import com.nordanex.ShanZhaiActivity;
+import com.nordanex.TestData;
 
 import framework.Global;
 import framework.SimpleGame;
@@ -20,60 +20,25 @@ import framework.beans.Npc;
 import framework.map.GameMenu;
 import framework.script.bean.Const;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
-
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /** Save slot 0 (record store rpg_0) written by saveGame and read back by loadGame. */
 @RunWith(GameTestRunner.class)
 public class SaveManagerTest {
-	private MIDlet before;
 	private SimpleGame game;
 	private AHero hero;
 
-	/** Serves for every sprite path one sprite large enough for every fixed UI index. */
-	public static class Data extends ShanZhaiActivity {
-		@Override
-		public InputStream getInputStream(String path) {
-			if (!path.startsWith("/n97/rpg/sprite/")) {
-				return new ByteArrayInputStream(new byte[0]);
-			}
-			// No images; 200 empty frames with 20 zero areas each; 100 one-step actions.
-			ByteBuffer b = ByteBuffer.allocate(4 + 200 * 204 + 2 + 100 * 6);
-			b.putShort((short) 0).putShort((short) 200);
-			for (int i = 0; i < 200; i++) {
-				b.putShort((short) 0).putShort((short) 20).position(b.position() + 200);
-			}
-			b.putShort((short) 100);
-			for (int i = 0; i < 100; i++) {
-				b.putShort((short) 1).putShort((short) i).putShort((short) 100);
-			}
-			return new ByteArrayInputStream(b.array());
-		}
-	}
-
 	@Before
 	public void startGame() {
-		before = ShanZhaiActivity.currMIDlet;
-		// With a MIDlet already set the activity starts no game; the test builds its own.
-		ShanZhaiActivity.currMIDlet = new MIDlet() {
-			protected void startApp() {}
-			protected void pauseApp() {}
-			protected void destroyApp(boolean unconditional) {}
-		};
-		Robolectric.buildActivity(Data.class).create();
+		TestData.open(true);
 		Playerr.clearAll();
 		Global.itemList = new Item[] { new Item(0, "a"), new Item(1, "b") };
 		Global.missions = new Mission[0];
@@ -90,7 +55,7 @@ public class SaveManagerTest {
 
 	@After
 	public void stop() {
-		ShanZhaiActivity.currMIDlet = before;
+		TestData.close();
 	}
 
 	@Test

@@ -8,18 +8,13 @@ import com.nordanex.achieve.AndroidSystem;
  * buffer scaled on the screen. Input and lifecycle calls arrive through DisplayAccess.
  */
 public abstract class Canvas extends Displayable {
-	public static final int KEY_NUM0 = 48;
 	public static final int KEY_NUM1 = 49;
 	public static final int KEY_NUM2 = 50;
 	public static final int KEY_NUM3 = 51;
 	public static final int KEY_NUM4 = 52;
 	public static final int KEY_NUM5 = 53;
 	public static final int KEY_NUM6 = 54;
-	public static final int KEY_NUM7 = 55;
 	public static final int KEY_NUM8 = 56;
-	public static final int KEY_NUM9 = 57;
-	public static final int KEY_STAR = 42;
-	public static final int KEY_POUND = 35;
 
 	/**
 	 * Serialises paint with input and lifecycle callbacks, as MIDP does. It is re-entrant, so a

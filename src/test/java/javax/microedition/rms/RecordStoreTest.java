@@ -6,32 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.nordanex.GameTestRunner;
-import com.nordanex.ShanZhaiActivity;
+import com.nordanex.TestData;
 
-import javax.microedition.midlet.MIDlet;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 @RunWith(GameTestRunner.class)
 public class RecordStoreTest {
 	/** Stores live in the files dir of ShanZhaiActivity.getInstance(), set by onCreate. */
 	@Before
 	public void createActivity() {
-		// With a MIDlet already set, onCreate does not start the game.
-		ShanZhaiActivity.currMIDlet = new MIDlet() {
-			protected void startApp() {
-			}
+		TestData.open(false);
+	}
 
-			protected void pauseApp() {
-			}
-
-			protected void destroyApp(boolean unconditional) {
-			}
-		};
-		Robolectric.buildActivity(ShanZhaiActivity.class).create();
+	@After
+	public void close() {
+		TestData.close();
 	}
 
 	@Test
