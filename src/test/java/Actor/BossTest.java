@@ -13,7 +13,11 @@ import com.nordanex.ShadowBitmapSurfaceView;
 import framework.Global;
 import framework.SimpleGame;
 import framework.animation.CollisionArea;
+import framework.map.MapManager;
 import framework.map.sprite.Role;
+import framework.util.Tool;
+
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +26,8 @@ import org.robolectric.annotation.Config;
 /**
  * J27: boss 0 waits on shineiboss, right of stage 1 (shineijifei, open once purchase 4 is paid:
  * the test's own billing answer). Its map plays the boss theme (sound on); it seizes the hero, and
- * attack taps in quick succession free him (J25's grab); beaten (by the transformed hero), it gives
- * the hero the knife 瑞士军刀 (HERO_DAO1), and its script opens stage 2.
+ * attack taps in quick succession free him (J25's grab); beaten (by grenades), it gives the hero
+ * the knife 瑞士军刀 (HERO_DAO1), and its script opens stage 2.
  */
 @RunWith(GameTestRunner.class)
 @Config(shadows = ShadowBitmapSurfaceView.class)
@@ -65,11 +69,14 @@ public class BossTest {
 		Play.until("the boss map", () -> SimpleGame.loadingProgress >= 100);
 		assertEquals("boss.mid", Global.sound);
 
-		end = System.currentTimeMillis() + 120000;
-		while (!Global.walkHero.isheroQte) {
-			assertTrue("never seized", System.currentTimeMillis() < end);
-			Play.frames(1);
-		}
+		// its grab is a 1 in 21 roll at each attack: the dice stay on 5 until it comes
+		Tool.random = new Random() {
+			public int nextInt() {
+				return 10;
+			}
+		};
+		Play.until("seized", () -> Global.walkHero.isheroQte);
+		Tool.random = new Random();
 		assertEquals(12, Global.walkHero.act_state);
 		// while the boss still seizes (its state 10) each frame seizes anew; then it holds (12)
 		for (int i = 0; i < 60 && Global.walkHero.isheroQte; i++) {
@@ -77,23 +84,25 @@ public class BossTest {
 		}
 		assertFalse("freed", Global.walkHero.isheroQte);
 
-		// too strong for the hero as he is: the shop's 变身无消耗 (paid by the test's answer), then
-		// he transforms
-		Play.tap(pad[0]);
-		Play.until("the shop", () -> game.currSubSys == game.gameshop);
-		GameInterface.testBillingResult = 1;
-		Play.tap(game.gameshop.collisionAreasxuni[5]);
-		GameInterface.testBillingResult = 2;
-		Play.tap(game.gameshop.collisionAreasxuni[3]);
-		Play.until("the map", () -> game.currSubSys == game.mm);
-		Play.hold(pad[12], 1);
-		Play.until("transformed", () -> Global.walkHero.isbianshen);
-
+		// a boss dies at no blood left from a grenade (3000 a hit) or at the end of a flinch: the
+		// hero turns to it and throws, and attacks while a grenade flies
+		AEnemy boss = null;
+		for (Role r = game.mm.map.roleList.start; r != null; r = r.next) {
+			if (r instanceof AEnemy && ((AEnemy) r).enemyId == 0) {
+				boss = (AEnemy) r;
+			}
+		}
+		AHero hero = (AHero) Global.walkHero;
 		end = System.currentTimeMillis() + 240000;
 		while (!Global.ENEMY_A_WEAPON) {
 			assertTrue("never beaten: the boss", System.currentTimeMillis() < end);
-			if (!fight(game, pad)) {
-				Play.hold(pad[10], 3);
+			int dx = boss.x - hero.x;
+			if (hero.isheroQte || MapManager.isbomb || hero.getShoulei() == 0) {
+				Play.hold(pad[3], 2);
+			} else if (Math.abs(dx) > 100 || hero.direct != (dx > 0 ? 3 : 2)) {
+				Play.hold(pad[dx > 0 ? 10 : 9], 2);
+			} else {
+				Play.hold(pad[14], 2);
 			}
 		}
 		assertEquals(1, Global.walkHero.weaponDaoId);
