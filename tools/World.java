@@ -299,7 +299,7 @@ public class World {
 
 		/** Pass value v on the tiles (x0, y0)..(x1, y1), with the matching tile. */
 		Map set(int x0, int y0, int x1, int y1, int v) {
-			int t = v == 1 || v == 5 ? GROUND : v == 2 ? BAR : v == 3 ? LADDER : v == 7 ? WALL : v == 10 ? SOLID
+			int t = v == 1 || v == 4 || v == 5 ? GROUND : v == 2 ? BAR : v == 3 ? LADDER : v == 7 ? WALL : v == 10 ? SOLID
 					: v == 14 ? PIT : SKY;
 			for (int y = y0; y <= y1; y++) {
 				for (int x = x0; x <= x1; x++) {
@@ -514,9 +514,12 @@ public class World {
 		all.add(m);
 
 		// Chainsaw pickup (dj 0 at 608,608 = ground row 38) and two lifts (Organ 1: x 236,
-		// y 208..480; Organ 2: x 418, y 176..416) reached by a ladder and ledges.
+		// y 208..480; Organ 2: x 418, y 176..416) reached by a ladder and ledges. Near the right
+		// end a ledge (pass 4) to hang from, beside a platform on row 35, and a hint (pass 21,
+		// AJ action 10) over the floor.
 		m = new Map("shinei7", "大楼七层", 50, 42, 38);
 		m.set(8, 31, 8, 37, 3).platform(6, 14, 30).platform(19, 26, 13).platform(30, 40, 11);
+		m.set(42, 35, 42, 35, 4).platform(43, 47, 35).set(40, 37, 40, 37, 21);
 		m.enemy(7, 28, 37);
 		m.still("crate", 560, 160, 16, 16).still("door", 8, 568, 24, 40).still("door", 744, 568, 24, 40);
 		m.link(false, 38, "shinei2", 38, 24).link(true, 38, "chengshiwuding3", 5, 10);

@@ -52,17 +52,13 @@ public class BossTest {
 		// right along stage 1, beating what comes close, one long jump over its pit
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		long end = System.currentTimeMillis() + 180000;
-		boolean jumped = false;
 		while (!"shineiboss.map".equals(game.mm.map.mapName)) {
 			assertTrue("never reached: the boss map", System.currentTimeMillis() < end);
-			if (fight(game, pad)) {
-				continue;
-			} else if (!jumped && Global.walkHero.xTile >= 26) {
+			if (Global.walkHero.xTile >= 26 && Global.walkHero.xTile < 30) {
 				Play.frames(20);
 				Play.hold(pad[8], 8);
-				Play.until("past the pit", () -> Global.walkHero.act_state == 0);
-				jumped = Global.walkHero.xTile > 31;
-			} else {
+				Play.until("landed", () -> Global.walkHero.act_state == 0);
+			} else if (!fight(game, pad)) {
 				Play.hold(pad[10], 5);
 			}
 		}

@@ -540,6 +540,10 @@ public class CoverManager implements SubSys{
 		// every new start.
 		AHero.WeaponId = 0;
 		game.mm.initDefaultStart();
+		// The hero outlives a game: one left transformed or with another weapon starts this one in
+		// his own form, with the knife's chains and sprite.
+		Global.walkHero.isbianshen = false;
+		Global.walkHero.changeWp(game.mm.map);
 		//加载档碟
 		if( Global.haveRecord( Global.smsRmsRoot ) )
 			SimpleGame.loadSms();

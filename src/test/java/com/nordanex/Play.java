@@ -194,8 +194,15 @@ public final class Play {
 	 */
 	public static void quitToTitle(SimpleGame game, boolean save) {
 		until("no notice (the game menu ignores taps under one)", () -> !Global.notifing);
-		tap(game.mm.map.collisionAreasxuni[1]);
-		until("game menu", () -> game.currSubSys == game.gamemenu);
+		// the map takes no tap while a script runs (the tutorial's steps): tapped again until open
+		long end = System.currentTimeMillis() + 30000;
+		while (game.currSubSys != game.gamemenu) {
+			if (System.currentTimeMillis() > end) {
+				fail("never reached: game menu");
+			}
+			tap(game.mm.map.collisionAreasxuni[1]);
+			frames(5);
+		}
 		tap(game.gamemenu.collisionAreas[5]);
 		if (save) {
 			tap(game.gamemenu.collisionAreas4[6]);

@@ -25,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * J44: 系统 > 帮助 scrolls the guide until 返回; 音乐 是/否 turns the music on and off; 否 in 退出游戏
- * and 返回主菜单 keeps the game, 是 goes to the title, and (back in a new game) 是 ends the game.
+ * and 返回主菜单 keeps the game, 是 goes to the title (the hero, left transformed, starts the next new
+ * game in his own form), and (back in a new game) 是 ends the game.
  */
 @RunWith(GameTestRunner.class)
 @Config(shadows = ShadowBitmapSurfaceView.class)
@@ -34,6 +35,7 @@ public class SystemMenuTest {
 	public void helpMusicTitleAndExit() {
 		SimpleGame game = Play.gameMenu();
 		GameMenu menu = game.gamemenu;
+		assertTrue("the tutorial left the hero transformed", Global.walkHero.isbianshen);
 		Play.tap(menu.collisionAreas[5]);
 		Play.tap(menu.collisionAreas4[9]);
 		assertEquals(GameMenu.help, menu.gameSystemState);
@@ -65,6 +67,7 @@ public class SystemMenuTest {
 
 		Play.tap(game.cover.collisionAreasxuni2[0]);
 		Play.until("first map", () -> game.currSubSys == game.mm && SimpleGame.loadingProgress >= 100);
+		assertFalse("a new game starts in the hero's own form", Global.walkHero.isbianshen);
 		Play.tutorial(game);
 		Play.settle(game);
 		Play.tap(game.mm.map.collisionAreasxuni[1]);
