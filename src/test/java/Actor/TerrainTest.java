@@ -32,9 +32,17 @@ public class TerrainTest {
 		Play.until("on the floor", () -> hero.yTile == 15 && hero.act_state == 0);
 		Play.hold(pad[9], 30);
 		assertEquals("at the ladder", 3, game.mm.map.pass[14][hero.xTile]);
-		Play.hold(pad[10], 1);
-		Play.hold(pad[7], 1);
-		Play.until("climbing", () -> hero.isClimb && hero.act_state == 8);
+		// a short step turns him right at the ladder's foot (back to the wall when it was too
+		// long), then a jump
+		long end = System.currentTimeMillis() + 60000;
+		while (!hero.isClimb || hero.act_state != 8) {
+			assertTrue("never reached: climbing", System.currentTimeMillis() < end);
+			if (hero.act_state != 0) {
+				Play.frames(1);
+			} else {
+				Play.hold(pad[hero.xTile > 13 ? 9 : hero.direct == 3 ? 7 : 10], 1);
+			}
+		}
 		Play.repeat(pad[7], 10, "up on the ledge", () -> !hero.isClimb && hero.yTile == 6);
 		Play.settle(game);
 		Play.hold(pad[10], 15);
