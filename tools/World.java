@@ -508,7 +508,7 @@ public class World {
 		m.set(43, 25, 43, 34, 10);
 		m.set(2, 31, 14, 31, 1).set(2, 32, 14, 34, 10).set(15, 34, 17, 34, 0);
 		m.set(18, 34, 18, 34, 5).set(17, 33, 17, 33, 5).set(16, 32, 16, 32, 5).set(15, 31, 15, 31, 5);
-		m.enemy(5, 12, 30).enemy(6, 36, 23);
+		m.enemy(6, 36, 23);
 		m.still("door", 8, 456, 24, 40).still("door", 664, 344, 24, 40);
 		m.link(false, 31, "shinei1", 54, 15).link(true, 24, "shinei7", 5, 38);
 		all.add(m);

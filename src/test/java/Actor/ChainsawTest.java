@@ -43,10 +43,12 @@ public class ChainsawTest {
 		assertNotNull(pickup);
 		Play.repeat(pad[9], 3, "on the pickup", () -> Global.walkHero.x < pickup.x + 40);
 
+		// the tutorial's weapon step may have left the sword in hand
+		int weapon = AHero.WeaponId;
 		Play.hold(pad[3], 5);
 		assertFalse("unpaid", SimpleGame.sms_save[6]);
 		assertTrue(pickup.isVisible);
-		assertEquals(0, AHero.WeaponId);
+		assertEquals(weapon, AHero.WeaponId);
 		GameInterface.testBillingResult = 1;
 		Play.hold(pad[3], 5);
 		GameInterface.testBillingResult = 2;

@@ -45,18 +45,20 @@ public class LedgeLiftStairsTest {
 		// jumps: that hangs him from it, and a jump up-right from there lands him up on row 35
 		boolean hung = false;
 		long t = System.currentTimeMillis() + 60000;
-		while (hero.act_state != 0 || hero.yTile != 35) {
+		while (!hung || hero.act_state != 0 || hero.yTile != 35) {
 			assertTrue("never reached: up on the ledge", System.currentTimeMillis() < t);
 			hung |= hero.act_state == 7;
 			if (hero.act_state == 7) {
 				Play.hold(pad[8], 1);
 			} else if (hero.yTile == 38) {
 				Play.hold(pad[hero.xTile == 42 ? 7 : hero.xTile > 42 ? 9 : 10], 1);
+			} else if (hero.yTile == 35 && hero.act_state == 0) {
+				// knocked up there by the nurse: off the edge, which hangs him from the ledge
+				Play.hold(pad[9], 1);
 			} else {
 				Play.frames(1);
 			}
 		}
-		assertTrue("hung from the ledge", hung);
 		// back down: walking off the edge hangs him from the ledge again, a jump up-left lets go
 		t = System.currentTimeMillis() + 60000;
 		while (hero.act_state != 0 || hero.yTile != 38) {
