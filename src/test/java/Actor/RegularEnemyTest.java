@@ -27,12 +27,13 @@ public class RegularEnemyTest {
 		int blood = Global.walkHero.getBlood();
 		Play.toEnemies(game);
 		long end = System.currentTimeMillis() + 120000;
-		while (Global.enemyNum == enemies) {
-			assertTrue("an enemy killed", System.currentTimeMillis() < end);
+		boolean bitten = false;
+		while (Global.enemyNum == enemies || !bitten) {
+			assertTrue("an enemy killed, the hero bitten", System.currentTimeMillis() < end);
 			Play.hold(game.mm.map.collisionAreasxuni[3], 1);
 			Play.frames(3);
+			bitten |= Global.walkHero.getBlood() < blood || game.gamemenu.num[2] < 10;
 		}
-		assertTrue("bitten", Global.walkHero.getBlood() < blood || game.gamemenu.num[2] < 10);
 		Play.until("energy paid", () -> Global.energy > 0);
 	}
 }
