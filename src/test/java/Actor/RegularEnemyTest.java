@@ -26,13 +26,13 @@ public class RegularEnemyTest {
 		int enemies = Global.enemyNum;
 		int blood = Global.walkHero.getBlood();
 		Play.toEnemies(game);
+		// the hero waits for a bite first, since attacks can kill the enemies near him before one bites
+		Play.until("the hero bitten", () -> Global.walkHero.getBlood() < blood || game.gamemenu.num[2] < 10);
 		long end = System.currentTimeMillis() + 120000;
-		boolean bitten = false;
-		while (Global.enemyNum == enemies || !bitten) {
-			assertTrue("an enemy killed, the hero bitten", System.currentTimeMillis() < end);
+		while (Global.enemyNum == enemies) {
+			assertTrue("an enemy killed", System.currentTimeMillis() < end);
 			Play.hold(game.mm.map.collisionAreasxuni[3], 1);
 			Play.frames(3);
-			bitten |= Global.walkHero.getBlood() < blood || game.gamemenu.num[2] < 10;
 		}
 		Play.until("energy paid", () -> Global.energy > 0);
 	}

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class WalkRunDashTest {
 	@Test
-	public void padRunsTurnsAndDashes() {
+	public void padRunsTurnsAndDashes() throws InterruptedException {
 		SimpleGame game = Play.newGame();
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		AHero hero = (AHero) Global.walkHero;
@@ -37,13 +37,13 @@ public class WalkRunDashTest {
 		assertTrue("ran right", hero.x > x + 16);
 		assertEquals(500, hero.getPhysical());
 		x = hero.x;
-		// two quick taps of right, then right held
+		// two quick taps of right (their releases well within 500 ms, even on a loaded machine), then right held
 		for (int i = 0; i < 2; i++) {
 			int tx = (Global.sceneWidth >> 1) + pad[10].x + pad[10].width / 2;
 			int ty = (Global.sceneHeight >> 1) + pad[10].y + pad[10].height / 2;
 			Play.touch(MotionEvent.ACTION_DOWN, tx, ty);
 			Play.touch(MotionEvent.ACTION_UP, tx, ty);
-			Play.frames(1);
+			Thread.sleep(100);
 		}
 		Play.hold(pad[10], 3);
 		assertEquals("the dash's stamina", 450, hero.getPhysical());

@@ -187,7 +187,10 @@ public class MyGameCanvas extends Canvas implements Runnable, Platform {
 			    ReleaRight=false;
 			
 			
-			engine.logic();		
+			// Input arrives on another thread, under LOCK; the frame's logic takes it too.
+			synchronized (LOCK) {
+				engine.logic();
+			}
 			repaint();	
 			serviceRepaints();
 

@@ -17,10 +17,11 @@ public abstract class Canvas extends Displayable {
 	public static final int KEY_NUM8 = 56;
 
 	/**
-	 * Serialises paint with input and lifecycle callbacks, as MIDP does. It is re-entrant, so a
-	 * handler may dispatch another event (MapManager releases from inside a drag).
+	 * Serialises paint with input and lifecycle callbacks, as MIDP does; a subclass's game loop
+	 * takes it for its logic. It is re-entrant, so a handler may dispatch another event
+	 * (MapManager releases from inside a drag).
 	 */
-	static final Object LOCK = new Object();
+	protected static final Object LOCK = new Object();
 
 	/** The Graphics on the game buffer, reset before every paint. */
 	private Graphics graphics;
