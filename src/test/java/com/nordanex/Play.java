@@ -194,15 +194,8 @@ public final class Play {
 	 */
 	public static void quitToTitle(SimpleGame game, boolean save) {
 		until("no notice (the game menu ignores taps under one)", () -> !Global.notifing);
-		// the map takes no tap while a script runs (the tutorial's steps): tapped again until open
-		long end = System.currentTimeMillis() + 30000;
-		while (game.currSubSys != game.gamemenu) {
-			if (System.currentTimeMillis() > end) {
-				fail("never reached: game menu");
-			}
-			tap(game.mm.map.collisionAreasxuni[1]);
-			frames(5);
-		}
+		// the map takes no tap while a script runs (the tutorial's steps): pressed again until open
+		repeat(game.mm.map.collisionAreasxuni[1], 2, "game menu", () -> game.currSubSys == game.gamemenu);
 		tap(game.gamemenu.collisionAreas[5]);
 		if (save) {
 			tap(game.gamemenu.collisionAreas4[6]);
