@@ -671,7 +671,7 @@ public class AHero extends AttackableRole implements HeroState {
 			setState(6);
 		} else if (map.pass[yTile][xTile] == 14) {
 			// Tile 14 sends the hero back to the tile recorded at take-off in moveL_Up or
-			// moveR_Up, and it costs blood.
+			// moveR_Up (before any jump, the tile he entered the map on), and it costs blood.
 			x = jiluxTile * PMap.tileWH;
 			y = jiluyTile * PMap.tileWH;
 			if (map.pass[jiluyTile][jiluxTile] == 2) {// 判断跳下的位置是不是跳格子

@@ -494,6 +494,13 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
             if (!heroLoaded) {
                 mm.setHeroesLoc(tileWH * bornX, tileWH * bornY);
             }
+            if (!movieMode) {
+                // The tile the hero enters on is his take-off tile until he jumps: a tile 14 pit
+                // walked into before any jump sends him back here.
+                AHero hero = (AHero) mm.getMainHero();
+                hero.jiluxTile = hero.xTile;
+                hero.jiluyTile = hero.yTile;
+            }
 
             repaint();
             mm.clearFollowPath();
@@ -579,10 +586,10 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
     private void skipEvent(DataInputStream din) throws IOException {
         int evtSum = din.readInt();
         for (int i = 0; i < evtSum; i++) {
-            din.skip(12);
+            din.skip(9);
             din.readBoolean();
             din.readUTF();
-            din.skip(4);
+            din.skip(2);
             din.readBoolean();
         }
     }

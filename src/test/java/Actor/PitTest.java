@@ -1,0 +1,45 @@
+package Actor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+
+import com.nordanex.GameTestRunner;
+import com.nordanex.Play;
+import com.nordanex.ShadowBitmapSurfaceView;
+
+import framework.Global;
+import framework.SimpleGame;
+import framework.animation.CollisionArea;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/**
+ * J19: a pit (pass 14) walked into before any jump sends the hero back to the tile he entered the
+ * map on, and costs half his blood.
+ */
+@RunWith(GameTestRunner.class)
+@Config(shadows = ShadowBitmapSurfaceView.class)
+public class PitTest {
+	@Test
+	public void pitBeforeAnyJumpSendsTheHeroBackToWhereHeEntered() {
+		SimpleGame game = Play.newGame();
+		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
+		AHero hero = (AHero) Global.walkHero;
+		int xTile = hero.xTile, yTile = hero.yTile;
+		int potions = game.gamemenu.num[2];
+		int x = (Global.sceneWidth >> 1) + pad[10].x + pad[10].width / 2;
+		int y = (Global.sceneHeight >> 1) + pad[10].y + pad[10].height / 2;
+		Play.touch(MotionEvent.ACTION_DOWN, x, y);
+		Play.until("into the floor's pit", () -> hero.yTile == 15 && hero.xTile >= 26);
+		Play.touch(MotionEvent.ACTION_UP, x, y);
+		Play.until("out of the pit", () -> hero.xTile < 26);
+		assertEquals(xTile, hero.xTile);
+		assertEquals(yTile, hero.yTile);
+		// half his blood, which a healing potion from the bag makes good
+		Play.until("a healing potion", () -> game.gamemenu.num[2] < potions);
+		assertEquals(potions - 1, game.gamemenu.num[2]);
+	}
+}
