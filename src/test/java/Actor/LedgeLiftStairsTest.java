@@ -60,13 +60,15 @@ public class LedgeLiftStairsTest {
 			}
 		}
 		// back down: walking off the edge hangs him from the ledge again, a jump up-left lets go
+		// (by the wall past the platform's end, where a step left does not move him, a jump
+		// up-left takes him off)
 		t = System.currentTimeMillis() + 60000;
 		while (hero.act_state != 0 || hero.yTile != 38) {
 			assertTrue("never reached: down from the ledge", System.currentTimeMillis() < t);
 			if (hero.act_state == 7) {
 				Play.hold(pad[4], 1);
 			} else if (hero.yTile == 35) {
-				Play.hold(pad[9], 1);
+				Play.hold(pad[hero.xTile > 47 ? 4 : 9], 1);
 			} else {
 				Play.frames(1);
 			}

@@ -32,15 +32,18 @@ public class TerrainTest {
 		Play.until("on the floor", () -> hero.yTile == 15 && hero.act_state == 0);
 		Play.hold(pad[9], 30);
 		assertEquals("at the ladder", 3, game.mm.map.pass[14][hero.xTile]);
-		// a short step turns him right at the ladder's foot (back to the wall when it was too
-		// long), then a jump
+		// at the ladder's foot a jump up, turned right in the air (a step right on the ground can
+		// take him past the ladder's column)
 		long end = System.currentTimeMillis() + 60000;
 		while (!hero.isClimb || hero.act_state != 8) {
 			assertTrue("never reached: climbing", System.currentTimeMillis() < end);
 			if (hero.act_state != 0) {
 				Play.frames(1);
+			} else if (hero.xTile > 13) {
+				Play.hold(pad[9], 1);
 			} else {
-				Play.hold(pad[hero.xTile > 13 ? 9 : hero.direct == 3 ? 7 : 10], 1);
+				Play.hold(pad[7], 1);
+				Play.hold(pad[10], 1);
 			}
 		}
 		Play.repeat(pad[7], 10, "up on the ledge", () -> !hero.isClimb && hero.yTile == 6);
