@@ -49,7 +49,7 @@ public class BossTest {
 				&& "shineijifei.map".equals(game.mm.map.mapName));
 		Play.settle(game);
 
-		// right along stage 1, beating what comes close, one long jump over its pit
+		// right along stage 1, beating what comes close, one jump up-right over its pit
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		long end = System.currentTimeMillis() + 180000;
 		while (!"shineiboss.map".equals(game.mm.map.mapName)) {
@@ -57,7 +57,8 @@ public class BossTest {
 			if (Global.walkHero.xTile >= 26 && Global.walkHero.xTile < 30) {
 				Play.frames(20);
 				Play.hold(pad[8], 8);
-				Play.until("landed", () -> Global.walkHero.act_state == 0);
+				// 右 held in the air, and along the bar over the pit when the jump catches it
+				Play.repeat(pad[10], 2, "landed", () -> Global.walkHero.act_state == 0 || Global.walkHero.isheroQte);
 			} else if (!fight(game, pad)) {
 				Play.hold(pad[10], 5);
 			}

@@ -92,13 +92,16 @@ public final class Play {
 	public static void tutorial(SimpleGame game, int from) {
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		// step (SimpleGame.keyflag index) -> pad areas: walk right and left, attack, weapon,
-		// jumps up-left and up-right, skill, grenade, transform
+		// jumps up-left and up-right, skill, grenade, transform; and the SimpleGame.visibleflag
+		// that each area sets (to 2) once the step has taken it
 		int[][] steps = { { 10, 9 }, { 3 }, { 13 }, { 4, 8 }, { 2 }, { 14 }, { 12 } };
+		int[][] taken = { { 1, 0 }, { 2 }, { 3 }, { 4, 6 }, { 7 }, { 8 }, { 9 } };
 		for (int s = from; s < steps.length; s++) {
 			final int step = s;
 			until("tutorial step " + s, () -> game.teach1_falg && game.keyflag[step]);
-			for (int area : steps[s]) {
-				hold(pad[area], 8);
+			for (int i = 0; i < steps[s].length; i++) {
+				final int flag = taken[s][i];
+				press(pad[steps[s][i]], "tutorial step " + s + " taken", () -> SimpleGame.visibleflag[flag] == 2);
 				frames(20);
 			}
 		}
@@ -274,6 +277,28 @@ public final class Play {
 		frames(n);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(2);
+	}
+
+	/**
+	 * Holds a pad area until the game has taken the press, up to 8 frames, then presses it again
+	 * until then; fails after 30 s. The finger lifts as soon as the press is taken: a held 变身
+	 * transforms back once its animation ends.
+	 */
+	public static void press(CollisionArea a, String what, BooleanSupplier taken) {
+		int x = (Global.sceneWidth >> 1) + a.x + a.width / 2, y = (Global.sceneHeight >> 1) + a.y + a.height / 2;
+		long end = System.currentTimeMillis() + 30000;
+		while (!taken.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("never reached: " + what);
+			}
+			touch(MotionEvent.ACTION_DOWN, x, y);
+			long last = cat.platform.j2me.MyGameCanvas.cycles + 8000L;
+			while (!taken.getAsBoolean() && cat.platform.j2me.MyGameCanvas.cycles < last) {
+				idle(5);
+			}
+			touch(MotionEvent.ACTION_UP, x, y);
+			frames(2);
+		}
 	}
 
 	/** A touch of the view (MotionEvent action) at game pixel (x, y). */
