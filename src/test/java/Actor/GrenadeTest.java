@@ -40,6 +40,9 @@ public class GrenadeTest {
 		while (Global.shouleiNum > 0) {
 			assertTrue("all thrown", System.currentTimeMillis() < end);
 			Play.hold(grenade, 1);
+			// the throw (state 32) ends before the next press: with the last one flying, a press
+			// opens the dialog, which stops the grenade
+			Play.until("thrown", () -> Global.walkHero.act_state != 32);
 			Play.until("exploded", () -> !MapManager.isbomb);
 		}
 		Play.hold(grenade, 1);
