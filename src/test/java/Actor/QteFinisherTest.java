@@ -1,5 +1,6 @@
 package Actor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nordanex.GameTestRunner;
@@ -28,18 +29,18 @@ public class QteFinisherTest {
 		SimpleGame game = Play.afterTutorial();
 		Play.toEnemies(game);
 		AHero hero = (AHero) Global.walkHero;
-		CollisionArea attack = game.mm.map.collisionAreasxuni[3];
+		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		AEnemy weak = null;
-		boolean finisher = false;
 		long end = System.currentTimeMillis() + 120000;
 		while (weak == null || weak.enemy_blood > 0) {
 			assertTrue("a weak enemy finished", System.currentTimeMillis() < end);
-			Play.hold(attack, 1);
+			// the finisher needs the prompt (isQte), which shows only up close: walk up to it first
+			Play.hold(weak != null && weak.state == 8 && !hero.isQte ? pad[weak.x > hero.x ? 10 : 9] : pad[3], 1);
 			for (Role r = game.mm.map.roleList.start; r != null && weak == null; r = r.next) {
 				weak = r instanceof AEnemy && ((AEnemy) r).state == 8 ? (AEnemy) r : null;
 			}
-			finisher |= hero.act_state == 30;
 		}
-		assertTrue("the finisher played", finisher);
+		// a hit while the hero plays the finisher (state 30) puts the weak enemy in state 26
+		assertEquals("the finisher played", 26, weak.state);
 	}
 }
