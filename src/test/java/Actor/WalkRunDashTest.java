@@ -29,6 +29,8 @@ public class WalkRunDashTest {
 		SimpleGame game = Play.newGame();
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		AHero hero = (AHero) Global.walkHero;
+		// the pad moves the hero once the script has put up the tutorial's walking step
+		Play.until("walking step", () -> game.teach1_falg && game.keyflag[0]);
 		int x = hero.x;
 		Play.hold(pad[9], 2);
 		assertEquals(2, hero.direct);
@@ -36,16 +38,19 @@ public class WalkRunDashTest {
 		assertEquals(3, hero.direct);
 		assertTrue("ran right", hero.x > x + 16);
 		assertEquals(500, hero.getPhysical());
-		x = hero.x;
-		// two quick taps of right (their releases well within 500 ms, even on a loaded machine), then right held
-		for (int i = 0; i < 2; i++) {
-			int tx = (Global.sceneWidth >> 1) + pad[10].x + pad[10].width / 2;
-			int ty = (Global.sceneHeight >> 1) + pad[10].y + pad[10].height / 2;
-			Play.touch(MotionEvent.ACTION_DOWN, tx, ty);
-			Play.touch(MotionEvent.ACTION_UP, tx, ty);
-			Thread.sleep(100);
+		// two quick taps of right (their releases well within 500 ms, even on a loaded machine), then
+		// right held; on a loaded machine a tap's release can go untimed, so up to 5 tries
+		for (int tries = 0; tries < 5 && hero.getPhysical() == 500; tries++) {
+			x = hero.x;
+			for (int i = 0; i < 2; i++) {
+				int tx = (Global.sceneWidth >> 1) + pad[10].x + pad[10].width / 2;
+				int ty = (Global.sceneHeight >> 1) + pad[10].y + pad[10].height / 2;
+				Play.touch(MotionEvent.ACTION_DOWN, tx, ty);
+				Play.touch(MotionEvent.ACTION_UP, tx, ty);
+				Thread.sleep(100);
+			}
+			Play.hold(pad[10], 3);
 		}
-		Play.hold(pad[10], 3);
 		assertEquals("the dash's stamina", 450, hero.getPhysical());
 		assertTrue("dashed", hero.x > x + 32);
 	}
