@@ -1,6 +1,5 @@
 package Actor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nordanex.GameTestRunner;
@@ -32,15 +31,18 @@ public class QteFinisherTest {
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		AEnemy weak = null;
 		long end = System.currentTimeMillis() + 120000;
-		while (weak == null || weak.enemy_blood > 0) {
+		// a hit while the hero plays the finisher (state 30) puts the weak enemy in state 26
+		while (weak == null || weak.state != 26) {
 			assertTrue("a weak enemy finished", System.currentTimeMillis() < end);
+			// killed by a plain hit first (state 9): the other enemy is next
+			if (weak != null && weak.enemy_blood <= 0) {
+				weak = null;
+			}
 			// the finisher needs the prompt (isQte), which shows only up close: walk up to it first
 			Play.hold(weak != null && weak.state == 8 && !hero.isQte ? pad[weak.x > hero.x ? 10 : 9] : pad[3], 1);
 			for (Role r = game.mm.map.roleList.start; r != null && weak == null; r = r.next) {
 				weak = r instanceof AEnemy && ((AEnemy) r).state == 8 ? (AEnemy) r : null;
 			}
 		}
-		// a hit while the hero plays the finisher (state 30) puts the weak enemy in state 26
-		assertEquals("the finisher played", 26, weak.state);
 	}
 }
