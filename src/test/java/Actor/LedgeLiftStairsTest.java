@@ -3,8 +3,6 @@ package Actor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import com.nordanex.GameTestRunner;
 import com.nordanex.Play;
 import com.nordanex.ShadowBitmapSurfaceView;
@@ -95,10 +93,6 @@ public class LedgeLiftStairsTest {
 		Play.repeat(pad[9], 2, "on the floor", () -> !hero.isOrgan && hero.xTile < 22 && hero.yTile == 34);
 		// 左 held, not tapped: taps released within 500 ms of each other make each press a dash
 		// (state 14), which the stairs' foot throws back
-		int x = (Global.sceneWidth >> 1) + pad[9].x + pad[9].width / 2;
-		int y = (Global.sceneHeight >> 1) + pad[9].y + pad[9].height / 2;
-		Play.touch(MotionEvent.ACTION_DOWN, x, y);
-		Play.until("up the stairs", () -> hero.xTile <= 14 && hero.yTile == 31);
-		Play.touch(MotionEvent.ACTION_UP, x, y);
+		Play.holdUntil(pad[9], "up the stairs", () -> hero.xTile <= 14 && hero.yTile == 31);
 	}
 }

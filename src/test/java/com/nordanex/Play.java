@@ -231,11 +231,7 @@ public final class Play {
 	 */
 	public static void toEnemies(SimpleGame game) {
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
-		int x = (Global.sceneWidth >> 1) + pad[10].x + pad[10].width / 2;
-		int y = (Global.sceneHeight >> 1) + pad[10].y + pad[10].height / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		until("floor before the pit", () -> Global.walkHero.yTile == 15 && Global.walkHero.xTile >= 22);
-		touch(MotionEvent.ACTION_UP, x, y);
+		holdUntil(pad[10], "floor before the pit", () -> Global.walkHero.yTile == 15 && Global.walkHero.xTile >= 22);
 		frames(20);
 		hold(pad[8], 8);
 		until("past the pit", () -> Global.walkHero.xTile > 30 && Global.walkHero.act_state == 0);
@@ -277,6 +273,14 @@ public final class Play {
 		frames(n);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(2);
+	}
+
+	/** Holds a finger on a UI area until the condition holds (fails after 30 s), then lifts it. */
+	public static void holdUntil(CollisionArea a, String what, BooleanSupplier condition) {
+		int x = (Global.sceneWidth >> 1) + a.x + a.width / 2, y = (Global.sceneHeight >> 1) + a.y + a.height / 2;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		until(what, condition);
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	/**
