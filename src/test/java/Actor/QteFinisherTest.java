@@ -29,20 +29,29 @@ public class QteFinisherTest {
 		Play.toEnemies(game);
 		AHero hero = (AHero) Global.walkHero;
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
-		AEnemy weak = null;
 		long end = System.currentTimeMillis() + 120000;
-		// a hit while the hero plays the finisher (state 30) puts the weak enemy in state 26
-		while (weak == null || weak.state != 26) {
+		// a hit while the hero plays the finisher (state 30) puts the weak enemy (state 8) in state 26
+		while (enemyIn(game, 26) == null) {
 			assertTrue("a weak enemy finished", System.currentTimeMillis() < end);
-			// killed by a plain hit first (state 9): the other enemy is next
-			if (weak != null && weak.enemy_blood <= 0) {
-				weak = null;
-			}
-			// the finisher needs the prompt (isQte), which shows only up close: walk up to it first
-			Play.hold(weak != null && weak.state == 8 && !hero.isQte ? pad[weak.x > hero.x ? 10 : 9] : pad[3], 1);
-			for (Role r = game.mm.map.roleList.start; r != null && weak == null; r = r.next) {
-				weak = r instanceof AEnemy && ((AEnemy) r).state == 8 ? (AEnemy) r : null;
+			AEnemy weak = enemyIn(game, 8);
+			if (weak != null && !hero.isQte) {
+				// the finisher needs the prompt (isQte), which shows only up close
+				Play.holdUntil(pad[weak.x > hero.x ? 10 : 9], "up to the weak enemy", () -> hero.isQte || weak.state != 8);
+			} else {
+				// one hit a press, lifted once taken: a held press goes on with the combo, whose next
+				// hit kills the enemy it has just made weak before the finisher's press
+				Play.press(pad[3], "a hit", () -> hero.act_state == 22 || hero.act_state == 30);
+				Play.until("the hit over", () -> hero.act_state != 22);
 			}
 		}
+	}
+
+	private static AEnemy enemyIn(SimpleGame game, int state) {
+		for (Role r = game.mm.map.roleList.start; r != null; r = r.next) {
+			if (r instanceof AEnemy && ((AEnemy) r).state == state) {
+				return (AEnemy) r;
+			}
+		}
+		return null;
 	}
 }
