@@ -44,12 +44,11 @@ public class JumpTest {
 	/** Presses a pad area for n frames; returns how high the hero rose before landing again. */
 	private static int rise(CollisionArea a, int n) {
 		AHero hero = (AHero) Global.walkHero;
-		int x = (Global.sceneWidth >> 1) + a.x + a.width / 2, y = (Global.sceneHeight >> 1) + a.y + a.height / 2;
 		int ground = hero.y, top = ground;
-		Play.touch(MotionEvent.ACTION_DOWN, x, y);
+		Play.touch(MotionEvent.ACTION_DOWN, a);
 		for (int f = 0; f < 40; f++) {
 			if (f == n) {
-				Play.touch(MotionEvent.ACTION_UP, x, y);
+				Play.touch(MotionEvent.ACTION_UP, a);
 			}
 			Play.frames(1);
 			top = Math.min(top, hero.y);

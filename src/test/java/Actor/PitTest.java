@@ -2,8 +2,6 @@ package Actor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MotionEvent;
-
 import com.nordanex.GameTestRunner;
 import com.nordanex.Play;
 import com.nordanex.ShadowBitmapSurfaceView;
@@ -30,11 +28,7 @@ public class PitTest {
 		AHero hero = (AHero) Global.walkHero;
 		int xTile = hero.xTile, yTile = hero.yTile;
 		int potions = game.gamemenu.num[2];
-		int x = (Global.sceneWidth >> 1) + pad[10].x + pad[10].width / 2;
-		int y = (Global.sceneHeight >> 1) + pad[10].y + pad[10].height / 2;
-		Play.touch(MotionEvent.ACTION_DOWN, x, y);
-		Play.until("into the floor's pit", () -> hero.yTile == 15 && hero.xTile >= 26);
-		Play.touch(MotionEvent.ACTION_UP, x, y);
+		Play.holdUntil(pad[10], "into the floor's pit", () -> hero.yTile == 15 && hero.xTile >= 26);
 		Play.until("out of the pit", () -> hero.xTile < 26);
 		assertEquals(xTile, hero.xTile);
 		assertEquals(yTile, hero.yTile);

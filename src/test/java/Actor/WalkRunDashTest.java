@@ -43,10 +43,8 @@ public class WalkRunDashTest {
 		for (int tries = 0; tries < 5 && hero.getPhysical() == 500; tries++) {
 			x = hero.x;
 			for (int i = 0; i < 2; i++) {
-				int tx = (Global.sceneWidth >> 1) + pad[10].x + pad[10].width / 2;
-				int ty = (Global.sceneHeight >> 1) + pad[10].y + pad[10].height / 2;
-				Play.touch(MotionEvent.ACTION_DOWN, tx, ty);
-				Play.touch(MotionEvent.ACTION_UP, tx, ty);
+				Play.touch(MotionEvent.ACTION_DOWN, pad[10]);
+				Play.touch(MotionEvent.ACTION_UP, pad[10]);
 				Thread.sleep(100);
 			}
 			Play.hold(pad[10], 3);

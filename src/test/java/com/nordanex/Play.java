@@ -268,19 +268,17 @@ public final class Play {
 	 * held key (AndroidSystem.keyNum) every frame until the finger lifts.
 	 */
 	public static void hold(CollisionArea a, int n) {
-		int x = (Global.sceneWidth >> 1) + a.x + a.width / 2, y = (Global.sceneHeight >> 1) + a.y + a.height / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_DOWN, a);
 		frames(n);
-		touch(MotionEvent.ACTION_UP, x, y);
+		touch(MotionEvent.ACTION_UP, a);
 		frames(2);
 	}
 
 	/** Holds a finger on a UI area until the condition holds (fails after 30 s), then lifts it. */
 	public static void holdUntil(CollisionArea a, String what, BooleanSupplier condition) {
-		int x = (Global.sceneWidth >> 1) + a.x + a.width / 2, y = (Global.sceneHeight >> 1) + a.y + a.height / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_DOWN, a);
 		until(what, condition);
-		touch(MotionEvent.ACTION_UP, x, y);
+		touch(MotionEvent.ACTION_UP, a);
 	}
 
 	/**
@@ -289,20 +287,24 @@ public final class Play {
 	 * transforms back once its animation ends.
 	 */
 	public static void press(CollisionArea a, String what, BooleanSupplier taken) {
-		int x = (Global.sceneWidth >> 1) + a.x + a.width / 2, y = (Global.sceneHeight >> 1) + a.y + a.height / 2;
 		long end = System.currentTimeMillis() + 30000;
 		while (!taken.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("never reached: " + what);
 			}
-			touch(MotionEvent.ACTION_DOWN, x, y);
+			touch(MotionEvent.ACTION_DOWN, a);
 			long last = cat.platform.j2me.MyGameCanvas.cycles + 8000L;
 			while (!taken.getAsBoolean() && cat.platform.j2me.MyGameCanvas.cycles < last) {
 				idle(5);
 			}
-			touch(MotionEvent.ACTION_UP, x, y);
+			touch(MotionEvent.ACTION_UP, a);
 			frames(2);
 		}
+	}
+
+	/** A touch of the view (MotionEvent action) on the middle of a UI area, placed from the screen centre. */
+	public static void touch(int action, CollisionArea a) {
+		touch(action, (Global.sceneWidth >> 1) + a.x + a.width / 2, (Global.sceneHeight >> 1) + a.y + a.height / 2);
 	}
 
 	/** A touch of the view (MotionEvent action) at game pixel (x, y). */

@@ -32,14 +32,12 @@ public class HudPadTest {
 		Play.tutorial(game);
 		Play.settle(game);
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
-		int x = (Global.sceneWidth >> 1) + pad[9].x + pad[9].width / 2;
-		int y = (Global.sceneHeight >> 1) + pad[9].y + pad[9].height / 2;
 		int x0 = Global.walkHero.x;
-		Play.touch(MotionEvent.ACTION_DOWN, x, y);
+		Play.touch(MotionEvent.ACTION_DOWN, pad[9]);
 		Play.frames(6);
 		assertTrue("left lit", game.mm.checkbutton[2]);
 		assertTrue("hero walks left", Global.walkHero.x < x0);
-		Play.touch(MotionEvent.ACTION_UP, x, y);
+		Play.touch(MotionEvent.ACTION_UP, pad[9]);
 		Play.frames(2);
 		assertFalse(game.mm.checkbutton[2]);
 		assertEquals(0, AndroidSystem.keyNum[0]);

@@ -16,7 +16,6 @@ import com.nordanex.ShadowBitmapSurfaceView;
 
 import framework.Global;
 import framework.SimpleGame;
-import framework.animation.CollisionArea;
 import framework.cover.CoverManager;
 
 import org.junit.Test;
@@ -74,9 +73,7 @@ public class SystemMenuTest {
 		Play.tap(menu.collisionAreas[5]);
 		Play.tap(menu.collisionAreas4[12]);
 		// 是 without waiting for frames: the game's loop ends with it
-		CollisionArea yes = menu.collisionAreas5[1];
-		Play.touch(MotionEvent.ACTION_DOWN, (Global.sceneWidth >> 1) + yes.x + yes.width / 2,
-				(Global.sceneHeight >> 1) + yes.y + yes.height / 2);
+		Play.touch(MotionEvent.ACTION_DOWN, menu.collisionAreas5[1]);
 		Play.until("the game ends", () -> Play.exits > 0);
 	}
 }
