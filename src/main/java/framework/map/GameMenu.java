@@ -419,10 +419,10 @@ public class GameMenu implements SubSys{
 	/**
 	 * cur is the amount removed. isSell skips the effect and the full-bar checks. isCD raises the
 	 * timed notice instead of the plain message and sets the cooldown flag that the first check
-	 * here returns on.
+	 * here returns on for a use. A sale is not held by it: its energy is already credited.
 	 */
 	public void useYao(int type,int cur,boolean isSell,boolean isCD){
-		if(game.mm.yaoLQ){
+		if(game.mm.yaoLQ && !isSell){
 			return ;
 		}
 		if(num[type] <= 0){

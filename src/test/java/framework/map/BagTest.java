@@ -46,6 +46,8 @@ public class BagTest {
 		assertTrue(Global.walkHero.getPhysical() > stamina);
 		Play.until("notice over", () -> !Global.notifing);
 
+		// a potion the map used by itself just before the menu opened: its cooldown holds no sale
+		game.mm.yaoLQ = true;
 		Play.tap(menu.collisionAreas3[7]);
 		Play.tap(menu.collisionAreas30[1]);
 		for (int i = 0; i < 3; i++) {
