@@ -90,6 +90,7 @@ public class Playerr implements RoleType{
         currLast = 0;
     }
     public void setAction(int na){
+        if(currActionId != na) actionBuff = null;
         currActionId = na;
         currentFrameID = 0;
         currLast = 0;
@@ -257,7 +258,7 @@ public class Playerr implements RoleType{
 			0,
 			0,
 			actionBuff[currentFrameID].getWidth(),
-			actionBuff[currentFrameID].getHeight(), 20, x+ buffOffx[currentFrameID], y
+			actionBuff[currentFrameID].getHeight(), 2, x- buffOffx[currentFrameID], y
                           + buffOffy[currentFrameID], 24);
         }else {
             ag.actions[currActionId].frames[currentFrameID].paintFrameFlipX(g, x, y);
@@ -555,7 +556,6 @@ public class Playerr implements RoleType{
                         } else {
                             // 设置透明度
                             data[i] &= (0x100 - alpha) << 24 | 0x00FFFFFF;
-                            data[i] |= 0x000000FF;
                             data[i] -= (0x1000000);
                         }
                     } else {

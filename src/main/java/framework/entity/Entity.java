@@ -89,9 +89,11 @@ public class Entity {
 			if(Sys.ENABLE_LOG)System.out.println("no way");
 			bug.path = null;
 		} else {
-			// Holds at most maxStep (512) tiles.
-			int[] moveList = new int[maxStep];
+			// Sized by the father chain, which can be longer than maxStep (512) tiles on a large map.
 			int count = 0;
+			for (Node n = currentNode; n != null; n = n.fatherNode) count++;
+			int[] moveList = new int[count];
+			count = 0;
 			while (currentNode != null) {
 				moveList[count++] = (currentNode.y << 16) + currentNode.x;
 				currentNode = currentNode.fatherNode;

@@ -149,6 +149,11 @@ public class SaveManager
         		data.putInt(SimpleGame.instance.gamemenu.beibao[i]);
         	}
         }
+        else
+        {
+        	// load always reads the length: no bag yet is saved as an empty one
+        	data.putInt(0);
+        }
         
         for(i = 0;i < SimpleGame.instance.gamemenu.num.length;i++)
         {

@@ -52,7 +52,8 @@ public class TaskInfo implements SubSys {
 		load(); //数据读取
 		simColl = taskinfo.getFrame(0).getCollisionAreas();
 		//将传入的字符串  按照第一个区域的宽度-15的长度装入 word
-		Tool.lineString(datas[Global.missionId].bewrite,simColl[0].width - 15);
+		if(Global.missionId != -1)  // no mission (-1): paint shows no text either
+			Tool.lineString(datas[Global.missionId].bewrite,simColl[0].width - 15);
 	}
 
 	@Override

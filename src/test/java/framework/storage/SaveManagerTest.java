@@ -106,6 +106,27 @@ public class SaveManagerTest {
 	}
 
 	@Test
+	public void slotSavedBeforeTheBagIsBuiltLoadsWhatFollowsIt() {
+		GameMenu menu = game.gamemenu;
+		// as before the first stock change: no bag array yet
+		menu.beibao = null;
+		menu.num[1] = 3;
+		SimpleGame.visibleflag[2] = 2;
+		hero.lianjilevel[2] = 6;
+		SimpleGame.save.saveGame(0);
+
+		menu.num[1] = 0;
+		SimpleGame.visibleflag[2] = 0;
+		hero.lianjilevel[2] = 1;
+		SimpleGame.save.loadGame(0, false);
+
+		assertEquals(0, menu.beibao.length);
+		assertEquals(3, menu.num[1]);
+		assertEquals(2, SimpleGame.visibleflag[2]);
+		assertEquals(6, hero.lianjilevel[2]);
+	}
+
+	@Test
 	public void laterSaveReplacesTheSlotAndDeleteEmptiesIt() {
 		hero.blood = 10;
 		SimpleGame.save.saveGame(0);

@@ -12,6 +12,10 @@ import framework.Global;
 import framework.SimpleGame;
 import framework.util.Tool;
 
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -25,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class TaskInfoTest {
 	@Test
-	public void missionScreenShowsTheNewMissionAndReturnsToTheMap() {
+	public void missionScreenShowsTheNewMissionAndReturnsToTheMap() throws ReflectiveOperationException {
 		SimpleGame game = Play.newGame();
 		Play.tutorial(game);
 		long end = System.currentTimeMillis() + 120000;
@@ -48,5 +52,17 @@ public class TaskInfoTest {
 		Play.until("back on the map", () -> game.currSubSys == game.mm);
 		Play.frames(5);
 		assertFalse(game.mm.map.cleared);
+
+		// With no mission (id -1, as at the start of a game) command 22 shows the panel without
+		// text.
+		Field lock = Canvas.class.getDeclaredField("LOCK");
+		lock.setAccessible(true);
+		synchronized (lock.get(null)) {
+			Global.missionId = -1;
+			game.setCurrSys(game.taskinfo, -1, true, true, true);
+		}
+		Play.frames(5);
+		Play.tap(320, 180);
+		Play.until("back on the map", () -> game.currSubSys == game.mm);
 	}
 }
