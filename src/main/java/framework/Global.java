@@ -296,8 +296,9 @@ public class Global {
 
 	public static EnemyTemplate getEnemy(final int id) {
 		EnemyTemplate enemyList = null;
+		DataInputStream din = null;
 		try {
-			DataInputStream din = Tool.getDataInputStream("/n97/rpg/def/"
+			din = Tool.getDataInputStream("/n97/rpg/def/"
 					+ Sys.defEnemy + ".bin");
 			din.readUTF();
 
@@ -317,6 +318,11 @@ public class Global {
 			}
 		} catch (Exception e) {
 			CatLog.printError(e);
+		} finally {
+			try {
+				if (din != null) din.close();
+			} catch (Exception e) {
+			}
 		}
 		return enemyList;
 	}
@@ -427,9 +433,10 @@ public class Global {
 	 *            地图名.
 	 */
 	public static void loadProp(String mapname) {
+		DataInputStream din = null;
 		try {
 			String path = "/n97/rpg/def/Treasure.bin";
-			DataInputStream din = Tool.getDataInputStream(path);
+			din = Tool.getDataInputStream(path);
 
 			// Treasure.bin has no leading UTF header, unlike the other def files. It holds a count
 			// of type bytes, then a count of rows of 18 bytes each, in TreasureBean field order.
@@ -497,6 +504,11 @@ public class Global {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (din != null) din.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -526,12 +538,13 @@ public class Global {
 
 	public static boolean rmsPublicExists(int num, String name) {
 		boolean exists = true;
+		RecordStore rs = null;
 
 		try {
 			// Opening with create=false first makes an absent store fail, instead of being created
 			// by the next line.
-			RecordStore.openRecordStore(name, false);
-			RecordStore rs = RecordStore.openRecordStore(name, true);
+			RecordStore.openRecordStore(name, false).closeRecordStore();
+			rs = RecordStore.openRecordStore(name, true);
 			byte[] data = rs.getRecord(1);
 
 			DataInputStream din = new DataInputStream(
@@ -545,18 +558,23 @@ public class Global {
 			rmsPublicDate[0] = "无记录";
 			rmsPublicTime[0] = "";
 			exists = false;
+			try {
+				if (rs != null) rs.closeRecordStore();
+			} catch (Exception ce) {
+			}
 		}
 		return exists;
 	}
 
 	public static boolean rmsExists(int num, String name) {
 		boolean exists = true;
+		RecordStore rs = null;
 
 		try {
 			// Opening with create=false throws when the store is absent. This keeps the following
 			// create=true open from making empty stores for slots that were never saved.
-			RecordStore.openRecordStore(name, false);
-			RecordStore rs = RecordStore.openRecordStore(name, true);
+			RecordStore.openRecordStore(name, false).closeRecordStore();
+			rs = RecordStore.openRecordStore(name, true);
 			// Record 1 of a save store starts with two UTF strings: date, then time. Any failure,
 			// including a missing store or record, leaves the slot as "无记录" with an empty time.
 			byte[] data = rs.getRecord(1);
@@ -573,6 +591,10 @@ public class Global {
 			rmsDate[num] = "无记录";
 			rmsTime[num] = "";
 			exists = false;
+			try {
+				if (rs != null) rs.closeRecordStore();
+			} catch (Exception ce) {
+			}
 		}
 		return exists;
 	}

@@ -203,7 +203,7 @@ public class Box extends Role {
 		clearWayPoint();
 		direct = 0;
 		int xtile = x / PMap.tileWH;
-		int ytile = (getBottomY() - distance) / PMap.tileWH;
+		int ytile = (getBottomY() + distance) / PMap.tileWH;
 		if (map.getPassable(xtile, ytile))
 			y += distance;
 	}
@@ -212,7 +212,7 @@ public class Box extends Role {
 		clearWayPoint();
 		direct = 1;
 		int xtile = x / PMap.tileWH;
-		int ytile = (getBottomY() + distance) / PMap.tileWH;
+		int ytile = (getBottomY() - distance) / PMap.tileWH;
 		if (map.getPassable(xtile, ytile))
 			y -= distance;
 	}
@@ -221,7 +221,7 @@ public class Box extends Role {
 	public void moveRight(PMap map, int distance){
 		clearWayPoint();
 		direct = 3;
-		int xtile = (x - distance) / PMap.tileWH;
+		int xtile = (x + distance) / PMap.tileWH;
 		int ytile = getBottomY() / PMap.tileWH;
 		if (map.getPassable(xtile, ytile))
 			x += distance;
@@ -231,7 +231,7 @@ public class Box extends Role {
 	public void moveLeft(PMap map, int distance){
 		clearWayPoint();
 		direct = 2;
-		int xtile = (x + distance) / PMap.tileWH;
+		int xtile = (x - distance) / PMap.tileWH;
 		int ytile = getBottomY() / PMap.tileWH;
 		if (map.getPassable(xtile, ytile))
 			x -= distance;

@@ -20,9 +20,10 @@ public class PlaySound{
 	 * no match, cur_music keeps its old value. Errors are printed and swallowed.
 	 */
 	public static void load(String cur_mapname){
+		DataInputStream din = null;
 		try{
 			String path = "/n97/rpg/def/PlaySound.bin";
-			DataInputStream din = Tool.getDataInputStream(path);
+			din = Tool.getDataInputStream(path);
 			int   len = din.readInt();
 			types = new int[len];
 			int i;
@@ -43,6 +44,11 @@ public class PlaySound{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				if(din != null) din.close();
+			}catch(Exception e){
+			}
 		}
 	}
 }

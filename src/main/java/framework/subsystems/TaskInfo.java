@@ -113,9 +113,10 @@ public class TaskInfo implements SubSys {
      * holds. If reading fails partway, datas keeps the new array and the unread slots stay null.
      */
     public static void load() {
+        DataInputStream din = null;
         try {
                 String path = "/n97/rpg/def/MissionGuild.bin";
-                DataInputStream din = Tool.getDataInputStream(path);
+                din = Tool.getDataInputStream(path);
                 int len = din.readInt();  //类型长度
                 types = new int[len];
                 for (int i=0;i<types.length;i++) {
@@ -132,6 +133,11 @@ public class TaskInfo implements SubSys {
                 }
         } catch (Exception e) {
                 e.printStackTrace();
+         } finally {
+                try {
+                    if (din != null) din.close();
+                } catch (Exception e) {
+                }
          }
        }
 

@@ -120,8 +120,9 @@ public class Movie implements SubSys{
 		if(!sceneFile.endsWith(".scene")){
 			sceneFile+=".scene";
 		}
+		DataInputStream din = null;
 		try {
-			DataInputStream din = Tool.getDataInputStream("/n97/rpg/scene/" + sceneFile);
+			din = Tool.getDataInputStream("/n97/rpg/scene/" + sceneFile);
 			time = din.readShort();
 			String mapName = din.readUTF();
 			if(mapName.equals("")){
@@ -215,6 +216,11 @@ public class Movie implements SubSys{
 			camera.read(din, this);
 		} catch (Exception e) {
 			CatLog.printError(e); 
+		} finally {
+			try {
+				if (din != null) din.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 	/**
