@@ -252,6 +252,9 @@ public class ScFuncLib{
             ScFuncLib.parseBoxMsg(script, param, SimpleGame.simColl[0].width);
          }
       }
+      else {
+         parseBoxMsg(script, param, Global.scrWidth - SimpleGame.spacerX * 2);
+      }
       Global.isTextBoxActive = true;
       SimpleGame.drawNum = 0;
       Global.resetKeyState();

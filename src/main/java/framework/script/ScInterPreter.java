@@ -271,6 +271,10 @@ public class ScInterPreter implements ScCmdList,Saveable{
 		for(int i=0;i<scriptList.size();i++){
 			Script sc=(Script)scriptList.elementAt(i);
 			runScript(sc);
+			if(i<scriptList.size()&&scriptList.elementAt(i)!=sc)
+			{
+				i--;
+			}
 		}
 	}
 	
@@ -878,6 +882,7 @@ public class ScInterPreter implements ScCmdList,Saveable{
 			{
 				item.clear();
 				Global.uiItem.removeElementAt(i);
+				i--;
 			}
 		}
 	}
@@ -1035,6 +1040,7 @@ public class ScInterPreter implements ScCmdList,Saveable{
 		if(cont==null)
 		{
 			cont=new Const(cnst,0);
+			Global.sconst.put(cnst,cont);
 		}
 		cont.setValue(Tool.getRandomIn(from, to));
 		if(Sys.ENABLE_LOG)System.out.println("random "+cont.getValue());
@@ -1495,8 +1501,8 @@ public class ScInterPreter implements ScCmdList,Saveable{
 	private void LoadEnemy(Script script,PMap map){
 		int id = script.getIntValue(0);
 		int lv = script.getIntValue(1);
-		int bg1 = script.getIntValue(1);
-		int bg2 = script.getIntValue(2);
+		int bg1 = script.getIntValue(2);
+		int bg2 = script.getIntValue(3);
 		
 		ScFuncLib.loadEnemy(game.mm,id,lv,bg1,bg2,map);
 	}
@@ -1741,16 +1747,15 @@ public class ScInterPreter implements ScCmdList,Saveable{
 	}
 
 	/**
-	 * currOwner must already be set by an earlier command, because its action is reset before the
-	 * switch. The absolute target is turned into a relative move: a role at x=40 sent to x=100
-	 * gets moveX 60.
+	 * The action of the role being moved is reset first. The absolute target is turned into a
+	 * relative move: a role at x=40 sent to x=100 gets moveX 60.
 	 */
 	private void SetCharLoc(Script script){
 		int no = script.getIntValue(0);
-		currOwner.setCurrAction();
 		currOwner = game.mm.map.roleList.getRole(no);
 		if(currOwner!=null)
 		{
+			currOwner.setCurrAction();
 			int x = script.getIntValue(1);
 			int y = script.getIntValue(2);
 			int iXDist = x - currOwner.x;
@@ -2009,7 +2014,8 @@ public class ScInterPreter implements ScCmdList,Saveable{
 	}
 	
 	/**
-	 * Each entry holds a short role number, the script name and a short line to resume from.
+	 * Each entry holds a short role number, the script name and a short line to resume from. The
+	 * script is registered again as a monitor script at that line, without running a command.
 	 */
 	@Override
 	public void load(DataInputStream din) throws IOException {
@@ -2019,13 +2025,21 @@ public class ScInterPreter implements ScCmdList,Saveable{
 		{
 			Role role= game.mm.map.roleList.getRole(din.readShort());
 			Script sc=LoadScript(din.readUTF(),role,false);
+			sc.isMonitorScript=true;
+			sc.alive=true;
+			sc.resetScript();
 			sc.currentScriptLine=din.readShort();
+			if(!scriptList.contains(sc))
+			{
+				scriptList.addElement(sc);
+			}
 		}
 	}
 
 	/**
-	 * Monitor scripts are counted first because the count precedes the names. The count is stored
-	 * in one byte, so more than 127 scripts would read back negative.
+	 * Monitor scripts are counted first because the count precedes the entries. The count is
+	 * stored in one byte, so more than 127 scripts would read back negative. The role number and
+	 * the line are shorts, written a byte at a time as load reads them.
 	 */
 	@Override
 	public void save(DataBase dataBase) {
@@ -2046,7 +2060,11 @@ public class ScInterPreter implements ScCmdList,Saveable{
 			Script sc=(Script)scriptList.elementAt(i);
 			if(sc.isMonitorScript)
 			{
+				dataBase.putByte((byte)(sc.owner.id>>8));
+				dataBase.putByte((byte)sc.owner.id);
 				dataBase.putUTF(sc.name);
+				dataBase.putByte((byte)(sc.currentScriptLine>>8));
+				dataBase.putByte((byte)sc.currentScriptLine);
 			}
 		}
 	}

@@ -13,13 +13,21 @@ import com.nordanex.TestData;
 
 import framework.Global;
 import framework.SimpleGame;
+import framework.Sys;
 import framework.animation.Playerr;
 import framework.beans.Item;
 import framework.beans.Mission;
 import framework.script.bean.Const;
 import framework.script.bean.Method;
+import framework.map.perspective.PMap;
+import framework.map.sprite.Role;
+import framework.storage.DataBase;
 
+import Actor.attack.load.Enemymaplv;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -48,6 +56,8 @@ public class ScInterPreterTest {
 		ScInterPreter.clearScript();
 		Global.sconst.remove(NAME);
 		Global.sconst.remove("k");
+		Global.sconst.remove("r");
+		Global.isTextBoxActive = false;
 	}
 
 	@Test
@@ -125,6 +135,115 @@ public class ScInterPreterTest {
 			provide(3, 0, 0);
 			assertTrue(ScCmdList.host[cmds[c]] + " unknown name", run(sc));
 		}
+	}
+
+	/** A box with npcId -1 has no speaker; it still shows its own text. */
+	@Test
+	public void messageBoxWithoutSpeakerShowsItsText() throws IOException {
+		Global.textMsg = new String[] { "old words" };
+		ScInterPreter.regScript(script("say", new int[] { 9 }, new Object[] { "new words", -1, 0 }));
+		assertTrue(Global.isTextBoxActive);
+		assertArrayEquals(new String[] { "new words" }, Global.textMsg);
+	}
+
+	/** Random into a variable not defined yet defines it with the value drawn. */
+	@Test
+	public void randomDefinesAMissingVariable() throws IOException {
+		ScInterPreter.regScript(script("rnd", new int[] { 30 }, new Object[] { "r", 4, 4 }));
+		assertEquals(4, ((Const) Global.sconst.get("r")).getValue());
+	}
+
+	/** LoadEnemy's values are the enemy id, its level and the tile it stands on. */
+	@Test
+	public void loadEnemyPlacesTheEnemyOnItsTile() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(bytes);
+		o.writeUTF("enemies");
+		o.writeInt(1);
+		o.writeUTF("e");
+		o.writeUTF("e");
+		o.writeUTF("0");
+		TestData.files.put("/n97/rpg/def/" + Sys.defEnemy + ".bin", bytes.toByteArray());
+		Enemymaplv.datas = new Enemymaplv.EnemymaplvBean[0];
+		PMap map = SimpleGame.instance.mm.map;
+		ScInterPreter.regScript(script("foe", new int[] { 23 }, new Object[] { 0, 1, 3, 4 }));
+		Role enemy = map.roleList.start;
+		assertEquals(PMap.tileWH * 3 + PMap.tileWH / 2, enemy.x);
+		assertEquals(PMap.tileWH * 4 + PMap.tileWH / 2, enemy.y);
+	}
+
+	/**
+	 * SetCharLoc looks up the role it moves and restarts that role's action 1, also as the first
+	 * role command of a script; the role an earlier command looked up keeps its action.
+	 */
+	@Test
+	public void setCharLocRestartsTheMovedRolesAction() throws IOException {
+		Role moved = role(5);
+		Role other = role(6);
+		moved.x = 40;
+		ScInterPreter.regScript(script("loc", new int[] { 8, 28, 8 },
+				new Object[] { 5, 100, 0 }, new Object[] { 6, 0 }, new Object[] { 5, 100, 0 }));
+		assertEquals(60, moved.moveX);
+		assertEquals(1, moved.ag.currActionId);
+		assertEquals(3, other.ag.currActionId);
+	}
+
+	/** A saved monitor script comes back registered, as a monitor script, at its saved line. */
+	@Test
+	public void monitorScriptsComeBackFromASave() throws IOException {
+		Role owner = role(5);
+		Script sc = script("mon", new int[] { 60, 60, 14 },
+				new Object[] { "a", 1 }, new Object[] { "b", 2 }, new Object[] { 0 });
+		sc.owner = owner;
+		sc.isQuickScript = false;
+		sc.isMonitorScript = true;
+		ScInterPreter.regScript(sc);
+		SimpleGame.instance.parser.run();
+		assertEquals(2, sc.currentScriptLine);
+		DataBase slot = new DataBase("t_scripts");
+		SimpleGame.instance.parser.save(slot);
+		slot.storeRec();
+
+		ScInterPreter.clearScript();
+		ScInterPreter.clearBufScript();
+		DataInputStream din = new DataInputStream(new ByteArrayInputStream(slot.getRec()));
+		SimpleGame.instance.parser.load(din);
+		assertEquals(0, din.available());
+		assertEquals(1, ScInterPreter.scriptList.size());
+		Script back = (Script) ScInterPreter.scriptList.elementAt(0);
+		assertEquals(sc.name, back.name);
+		assertSame(owner, back.owner);
+		assertTrue(back.isMonitorScript);
+		assertEquals(2, back.currentScriptLine);
+		SimpleGame.instance.parser.run();
+		assertEquals(0, back.currentScriptLine);
+	}
+
+	/** A role with the given id in the map, with a sprite playing action 3. */
+	private static Role role(int id) {
+		Role r = new Role(-1, null, null, SimpleGame.instance.mm.map);
+		r.id = id;
+		r.ag = new Playerr("/n97/rpg/sprite/r");
+		r.ag.currActionId = 3;
+		SimpleGame.instance.mm.map.roleList.add(r);
+		return r;
+	}
+
+	/** Loads a quick script of the given lines (each a command and its values) and an end line. */
+	private static Script script(String name, int[] cmds, Object[]... values) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(bytes);
+		o.writeShort(cmds.length + 1);
+		for (int i = 0; i < cmds.length; i++) {
+			line(o, cmds[i], values[i]);
+		}
+		line(o, 64);
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeShort(0);
+		String path = "/n97/rpg/script/" + name + ".sc";
+		TestData.files.put(path, bytes.toByteArray());
+		return ScInterPreter.LoadScript(path, null, true);
 	}
 
 	/**
