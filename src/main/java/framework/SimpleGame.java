@@ -1241,6 +1241,7 @@ public class SimpleGame extends BaseGame {
 	    SimpleGame.spacerY = (Global.scrHeight >> 1) + simColl[0].y;
 	    drawMsg(g, SimpleGame.spacerX, SimpleGame.spacerY,
 		    simColl[0].width, boxHeight - SimpleGame.spacerY * 2);
+	    if (Global.textBoxNPC > -1) { // npcId -1: a box with no speaker has no name to show
 	    if (!ScFuncLib.headId.equals("AJ")) {
 		SimpleGame.spacerX = Global.scrWidth / 2
 			+ simColl[1].x
@@ -1250,6 +1251,7 @@ public class SimpleGame extends BaseGame {
 	    }
 	    Painter.drawString(g, Global.npcList[Global.textBoxNPC].name,
 		    SimpleGame.spacerX, SimpleGame.spacerY - 2, 0, 16777215);
+	    }
 	} else if (Global.isChoiceActive) {
 	    drawMsg(g, SimpleGame.spacerX, Global.scrHeight - boxHeight
 		    + SimpleGame.spacerY, Global.scrWidth, boxHeight

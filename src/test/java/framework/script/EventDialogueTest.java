@@ -60,6 +60,10 @@ public class EventDialogueTest {
 		assertTrue(Global.isTextBoxActive);
 		Play.tap(320, 180);
 		Play.until("third text box", () -> Global.textMsg[0].startsWith("往右走"));
+		// a box with no speaker (npcId -1) is painted with its own text
+		ScFuncLib.showMsgBox(null, -1, 0, "D无人之声");
+		Play.frames(3);
+		assertEquals("无人之声", Global.textMsg[0]);
 	}
 
 	private static Field field(Class<?> c, String name) throws NoSuchFieldException {
