@@ -2064,10 +2064,10 @@ public class AEnemy extends AttackableRole {
          case 20:
             System.out.println("    enemy_blood =================================== " + enemy_blood);
             // The revive branch gives the enemy 1 blood, sets isDuan and plays state 16, which
-            // returns to state 1 on its last frame. Id 7 reaches state 9 here only once isDuan is
-            // set.
+            // returns to state 1 on its last frame. Ids 7 and 13 reach state 9 here only once
+            // isDuan is set.
             if (enemy_blood <= 0) {
-               if (this.enemyId != 13 && (this.enemyId != 7 || this.isDuan)) {
+               if ((this.enemyId != 13 && this.enemyId != 7) || this.isDuan) {
                   this.setState(9);
                   Global.walkHero.isQte = false;
                } else {

@@ -680,10 +680,8 @@ public class AHero extends AttackableRole implements HeroState {
 			} else {
 				setState(0);// 不是直接站立
 			}
-			// While transformed, getBlood() returns twice the stored blood, so this removes all of
-			// it; untransformed it removes half. Example: stored blood 600 loses 300 normally, but
-			// when transformed getBlood() is 1200, 600 is removed, and 0 is left.
-			setBlood(-getBlood() / 2);
+			// Half the stored blood, in either form (getBlood() reads double while transformed).
+			setBlood(-blood / 2);
 			isstar = true;
 		} else if (map.pass[yTile][xTile] == 3) {// 向上
 			if (getDirect() == 3) {
@@ -1806,9 +1804,9 @@ public class AHero extends AttackableRole implements HeroState {
 							&& map.pass[yTile][xTile] != 6
 							&& map.pass[yTile][xTile] != 10
 							&& map.pass[yTile][xTile] != 5) {
-						setState(0);
-					} else {
 						setState(15);
+					} else {
+						setState(0);
 					}
 				}
 				break;

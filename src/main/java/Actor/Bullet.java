@@ -109,6 +109,7 @@ public class Bullet extends AttackableRole{
 					beforx += 3;
 					if (beforx >= 12) {
 						action = false;
+						speedy = 0;
 						setState(DIE);
 					}
 				}

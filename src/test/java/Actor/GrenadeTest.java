@@ -12,6 +12,10 @@ import framework.SimpleGame;
 import framework.animation.CollisionArea;
 import framework.map.MapManager;
 
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -19,14 +23,27 @@ import org.robolectric.annotation.Config;
 /**
  * J23: the grenade button throws one grenade (state 32, a Bullet in flight): the count falls by
  * one on the pad and in the bag; a press while it flies throws none; with none left it opens the
- * "手雷不足,是否购买" dialog (MapManager state 2).
+ * "手雷不足,是否购买" dialog (MapManager state 2). A bomb explodes at the height it drifted at.
  */
 @RunWith(GameTestRunner.class)
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class GrenadeTest {
 	@Test
-	public void grenadeButtonThrowsOne() {
+	public void grenadeButtonThrowsOne() throws ReflectiveOperationException {
 		SimpleGame game = Play.afterTutorial();
+		Field lock = Canvas.class.getDeclaredField("LOCK");
+		lock.setAccessible(true);
+		synchronized (lock.get(null)) { // between the game's frames
+			Bullet bomb = new Bullet(-100, Global.walkHero, null, game.mm.map);
+			bomb.init(game.mm.map, 3);
+			int y = bomb.y;
+			for (int i = 0; i < 50 && bomb.getState() == Bullet.ACT; i++) {
+				y = bomb.y;
+				bomb.update();
+			}
+			assertEquals(Bullet.DIE, bomb.getState());
+			assertEquals(y, bomb.y);
+		}
 		CollisionArea grenade = game.mm.map.collisionAreasxuni[14];
 		int grenades = Global.shouleiNum;
 		Play.hold(grenade, 1);

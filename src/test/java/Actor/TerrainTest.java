@@ -1,6 +1,7 @@
 package Actor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nordanex.GameTestRunner;
@@ -11,6 +12,10 @@ import framework.Global;
 import framework.SimpleGame;
 import framework.animation.CollisionArea;
 
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -18,13 +23,14 @@ import org.robolectric.annotation.Config;
 /**
  * J19 on the first map: jumping facing right into a ladder (pass 3) climbs it (state 8) up to the
  * ledge; jumping under a bar (pass 2) hangs on it (state 6), moving along it and off its end
- * drops the hero past the pit below.
+ * drops the hero past the pit below. On the map's bottom row, or one row past it, the stairs
+ * (pass 5) check finds none.
  */
 @RunWith(GameTestRunner.class)
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class TerrainTest {
 	@Test
-	public void ladderAndBar() {
+	public void ladderAndBar() throws ReflectiveOperationException {
 		SimpleGame game = Play.afterTutorial();
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		AHero hero = (AHero) Global.walkHero;
@@ -59,5 +65,15 @@ public class TerrainTest {
 		Play.hold(pad[10], 40);
 		Play.until("dropped past the pit", () -> hero.yTile == 15 && hero.xTile > 28 && hero.act_state == 0);
 		assertTrue(game.mm.map.pass[15][hero.xTile] == 1);
+		Field lock = Canvas.class.getDeclaredField("LOCK");
+		lock.setAccessible(true);
+		synchronized (lock.get(null)) { // between the game's frames
+			int yTile = hero.yTile;
+			for (int row = game.mm.map.pass.length - 1; row <= game.mm.map.pass.length; row++) {
+				hero.yTile = row;
+				assertFalse("stairs at row " + row, hero.isCollideStars(game.mm.map));
+			}
+			hero.yTile = yTile;
+		}
 	}
 }

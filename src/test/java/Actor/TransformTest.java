@@ -12,19 +12,24 @@ import framework.Global;
 import framework.SimpleGame;
 import framework.animation.CollisionArea;
 
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
  * J24: unpaid, the transform (the tutorial's last step) shows BOSS5 with doubled blood and drains
- * stamina; the button turns the hero back and starts a cooldown in which it does nothing.
+ * stamina; the button turns the hero back and starts a cooldown in which it does nothing. A pit
+ * (pass 14) costs the transformed hero half his blood, as it does in his own form.
  */
 @RunWith(GameTestRunner.class)
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class TransformTest {
 	@Test
-	public void transformDrainsAndCoolsDown() {
+	public void transformDrainsAndCoolsDown() throws ReflectiveOperationException {
 		SimpleGame game = Play.newGame();
 		Play.tutorial(game);
 		Play.settle(game);
@@ -32,6 +37,16 @@ public class TransformTest {
 		assertTrue(hero.isbianshen);
 		assertEquals("/n97/rpg/sprite/BOSS5.bin", hero.ag.ag.path);
 		assertEquals(2 * hero.bloodMax, hero.getBloodMax());
+		Field lock = Canvas.class.getDeclaredField("LOCK");
+		lock.setAccessible(true);
+		synchronized (lock.get(null)) { // between the game's frames
+			int blood = hero.blood;
+			assertEquals(14, game.mm.map.pass[15][26]);
+			hero.xTile = 26;
+			hero.yTile = 15;
+			hero.updateJumpCollide(game.mm.map);
+			assertEquals(blood - blood / 2, hero.blood);
+		}
 		int stamina = hero.getPhysical();
 		Play.until("drained", () -> hero.getPhysical() < stamina);
 		CollisionArea transform = game.mm.map.collisionAreasxuni[12];

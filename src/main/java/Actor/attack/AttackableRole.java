@@ -281,7 +281,7 @@ public class AttackableRole extends Role implements AttackState, HeroState, Prop
                                         enemy.enemy_blood -= Global.walkHero
                                                 .getAttack(AHero.WeaponId)
                                                 * (Global.walkHero.getCrit(AHero.WeaponId)
-                                                / 100 + 1);
+                                                + 100) / 100;
                                     }
                                     enemy.aida(0, 0, Global.walkHero);
                                     continue;
@@ -469,7 +469,7 @@ public class AttackableRole extends Role implements AttackState, HeroState, Prop
         // Cells are checked in the order current, right, below, left, above, and the first cell
         // holding 5 snaps the hero, not this role, onto it.
         if (xTile > 0 && yTile > 0 && (xTile <= (map.pass[0].length - 2))
-                && (yTile <= map.pass.length) && map.pass[yTile][xTile] != 1) {
+                && (yTile <= (map.pass.length - 2)) && map.pass[yTile][xTile] != 1) {
             if (map.pass[yTile][xTile] == 5) {
                 System.out.println("      1---1    ");
                 ((AHero) Global.walkHero).y = yTile * 16;
