@@ -156,6 +156,7 @@ public class Prop extends AttackableRole {
                                     x + collisionAreas_yao[i].x, y + collisionAreas_yao[i].y, 20, 20)) {
                                 SimpleGame.instance.gamemenu.addYaopin(proptype, yaopin_geshu);
                                 setVisible(false);
+                                return;
                             }
 
                         }

@@ -16,9 +16,10 @@ public class Enemymaplv {
 	public static int[] types;	//数据结构类型
 	public static EnemymaplvBean[] datas;	//数据集合
 	public static void load(){
+		DataInputStream din=null;
 		try {
 			String path="/n97/rpg/def/Enemymaplv.bin";
-			DataInputStream din=Tool.getDataInputStream(path);
+			din=Tool.getDataInputStream(path);
 			//读数据结构类型数据
 			int len=din.readInt();
 			// One type byte is read per column, but the row reads below follow a fixed layout and
@@ -53,6 +54,11 @@ public class Enemymaplv {
 			}
 		} catch (Exception e) {	
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 	//bean
