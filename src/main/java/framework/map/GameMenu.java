@@ -1,7 +1,5 @@
 package framework.map;
 
-import Actor.AHero;
-
 import framework.Global;
 import framework.SimpleGame;
 import framework.SubSys;
@@ -167,7 +165,7 @@ public class GameMenu implements SubSys{
 	
 	/**
 	 * The -1 start value is the marker init() tests. Gem totals are rebuilt from jilubaoshi only
-	 * while it is still -1, and init() sets it to 0 afterwards if no attack gem changed it.
+	 * while it is still -1, and init() sets it to 0 before adding them.
 	 */
 	public int baoshiAttackDAO = -1,baoshiAttackJIAN,baoshiAttackDJ;
 	public int baoshiSpAttackDAO,baoshiSpAttackJIAN,baoshiSpAttackDJ;
@@ -585,10 +583,10 @@ public class GameMenu implements SubSys{
 			
 			break;
 		case 1: //特殊
-			if(Global.walkHero.getenergy() >=tisheng_gongji[AHero.WeaponId][id][Global.dao_teshu_level][2]){
-				Global.walkHero.setenergy(-tisheng_gongji[AHero.WeaponId][id][Global.dao_teshu_level][2]);
+			if(Global.walkHero.getenergy() >=tisheng_gongji[0][id][Global.dao_teshu_level][2]){
+				Global.walkHero.setenergy(-tisheng_gongji[0][id][Global.dao_teshu_level][2]);
 				Global.walkHero.setSpAttack(tisheng_gongji[0][id][Global.dao_teshu_level][0], 0);
-				Global.walkHero.setCrit(tisheng_gongji[AHero.WeaponId][id][Global.dao_teshu_level][1], 0);
+				Global.walkHero.setCrit(tisheng_gongji[0][id][Global.dao_teshu_level][1], 0);
 				isTisheng = true;
 				gameMenuState = ABILITY;
 				gameMenu_ability_point = -1;
@@ -783,6 +781,7 @@ public class GameMenu implements SubSys{
 		// Runs in effect once per GameMenu. After this block the marker is no longer -1, so a
 		// later init() does not add the same gem bonuses a second time.
 		if (baoshiAttackDAO == -1) {
+			baoshiAttackDAO = 0;
 			for (int i = 0; i < jilubaoshi.length; i++) {
 				for (int j = 0; j < 3; j++) {
 					// Index order is [weapon j][hole i]. The outer bound is jilubaoshi.length
@@ -1166,6 +1165,7 @@ public class GameMenu implements SubSys{
 					break;
 				}
 				gameMenuState = GENE;
+				gameMenu_fugai_cur_point = -1;
 				xuanzebaoshi = false;
 			}else {
 				ScFuncLib.showInfo("已有此基因",true);
@@ -1269,22 +1269,24 @@ public class GameMenu implements SubSys{
 					// needs 200.
 					if (Global.walkHero.getenergy() >= shengji_enegry[gameMenu_baoshi_point][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 1]) {
 						// The level is raised before the switch, so the bonus column read below is
-						// the new level minus one. Going from level 1 to 2 reads column 1.
+						// the new level minus one, and the old level's bonus (minus two) is taken
+						// back. Going from level 1 to 2 adds column 1 less column 0 of the hole's
+						// gem row; the cost charged is the old level's, the one checked above.
 						xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] ++;
 						switch (jilubaoshi[gameMenu_weapon_point][gameMenu_baoshi_point]) {
 						case 0:
-							setBaoshiAttack(baoshishuxing[gameMenu_baoshi_zhonglei_point][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 1], gameMenu_weapon_point);
+							setBaoshiAttack(baoshishuxing[0][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 1] - baoshishuxingfugai[0][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 2], gameMenu_weapon_point);
 							break;
 						case 1:
-							setBaoshiEnery(baoshishuxing[gameMenu_baoshi_zhonglei_point][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 1], gameMenu_weapon_point);
+							setBaoshiEnery(baoshishuxing[1][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 1] - baoshishuxingfugai[1][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 2], gameMenu_weapon_point);
 							break;
 						case 2:
-							setBaoshiSpAttack(baoshishuxing[gameMenu_baoshi_zhonglei_point][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 1], gameMenu_weapon_point);
+							setBaoshiSpAttack(baoshishuxing[2][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 1] - baoshishuxingfugai[2][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 2], gameMenu_weapon_point);
 							break;
 						default:
 							break;
 						}
-						Global.walkHero.setenergy(-shengji_enegry[gameMenu_baoshi_point][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 1]);
+						Global.walkHero.setenergy(-shengji_enegry[gameMenu_baoshi_point][xiangqiankou_level[gameMenu_weapon_point][gameMenu_baoshi_point] - 2]);
 						gameMenuState = GENE;
 						xuanzebaoshi = false;
 					}else {
@@ -1470,8 +1472,8 @@ public class GameMenu implements SubSys{
 			issysselect = true;
 		}else if (Global.Up()) {
 			buy+=10;
-			if (buy>=99) {
-				buy = 99;
+			if (buy+num[gameMenu_shop_point]>=99) {
+				buy = 99 - num[gameMenu_shop_point];
 			}
 		}else if (Global.GameMenuDown()) {
 			buy -= 10;
@@ -1486,8 +1488,7 @@ public class GameMenu implements SubSys{
 			}
 		}else if (Global.Right()) {
 			// Right stops when stock plus the count reaches exactly 99 and pins buy to the room
-			// left; with 95 in stock buy stops at 4. Up caps at 99 regardless of stock, and
-			// addYaopin trims the excess.
+			// left; with 95 in stock buy stops at 4. Up stops at the same room.
 			if (buy+num[gameMenu_shop_point] == 99) {
 				ScFuncLib.showInfo("物品数量已达上限",false);
 				buy = 99 - num[gameMenu_shop_point];

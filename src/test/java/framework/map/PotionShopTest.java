@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 /**
  * J43: 系统 > 商店 sells potions and grenades for energy: goods dearer than the energy held lead to
  * 能量不足，是否购买, where 是 asks the billing (unpaid: nothing changes) and 否 goes back to the
- * shop without buying; goods within it are added and paid for.
+ * shop without buying; goods within it are added and paid for, no more than the bag's 99 takes.
  */
 @RunWith(GameTestRunner.class)
 @Config(shadows = ShadowBitmapSurfaceView.class)
@@ -49,6 +49,16 @@ public class PotionShopTest {
 		assertEquals(2, menu.num[0]);
 		assertEquals(300 - 2 * 20, Global.walkHero.getenergy());
 		assertEquals(GameMenu.shop, menu.gameSystemState);
+
+		// +10 up to the most the bag takes (99 less the 2 held), and +1 past it stays there
+		Play.until("购买成功 gone", () -> !Global.notifing);
+		Play.tap(menu.collisionAreas6[2]);
+		for (int i = 0; i < 10; i++) {
+			Play.key(-1);
+		}
+		assertEquals(97, menu.buy);
+		Play.tap(menu.collisionAreas31[5]);
+		assertEquals(97, menu.buy);
 	}
 
 	/** A shop item (area 2-8), +1 n times, 确定, 是否花费N能量 > 是. */
