@@ -85,7 +85,7 @@ public class WorldMap implements SubSys {
 		}
 		// Line count is the text width in 240 px lines, rounded up by one; for example, a width of
 		// 500 gives 500/240+1 = 3 lines.
-		len =Global.font.stringWidth(mapinfo[4])/240+1;
+		len =Global.font.stringWidth(mapinfo[woldmapPoint])/240+1;
 		collisionAreasxuni = xuni.getFrame(32).getCollisionAreas();
 		collisionAreas = main.getFrame(9).getCollisionAreas();
 		
@@ -175,8 +175,8 @@ public class WorldMap implements SubSys {
 					ScFuncLib.loadMap(game, "shineijifei.map", 12, 22);
 					break;
 				case 2:
-					SimpleGame.save.loadGame(0, false);
 					game.mm.initDefaultStart_worldmap();
+					SimpleGame.save.loadGame(0, false);
 					ScFuncLib.loadMap(game, "ditiezhan4.map", 3, 17);
 					break;
 				case 3:
