@@ -540,6 +540,12 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
         } catch (IOException e) {
 
             CatLog.printError(e);
+        } finally {
+            try {
+                din.close();
+            } catch (IOException e) {
+                CatLog.printError(e);
+            }
         }
         // The place name notice is queued even when reading the map stream failed.
         if ((mapPlace != null) && !mapPlace.equals("")) {
@@ -757,10 +763,8 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
         }
         pass = new byte[tileYSum][tileXSum];
 
-        // The loop counters are bytes, so this read only covers maps up to 127 tiles per side;
-        // past that the counter wraps to -128.
-        for (byte i = 0; i < tileXSum; i++) {
-            for (byte j = 0; j < tileYSum; j++) {
+        for (int i = 0; i < tileXSum; i++) {
+            for (int j = 0; j < tileYSum; j++) {
                 pass[j][i] = din.readByte();
             }
         }
@@ -1847,7 +1851,7 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
      */
     public boolean getPassableEnemy(int xTile, int yTile) {
         boolean result = true;
-        if (xTile >= 1 && yTile >= 1 && xTile < (tileXSum - 1) && yTile < pass.length) {
+        if (xTile >= 1 && yTile >= 1 && xTile < (tileXSum - 1) && yTile < pass.length - 1) {
             // True only when both diagonal tiles below are 1 and the tile below is neither 7 nor
             // 5.
             if (pass[yTile + 1][xTile] == 7 || pass[yTile + 1][xTile] == 5

@@ -314,25 +314,25 @@ public class Role extends Block implements RoleType, IntelligentMove,
 			isMoving = false;
 			roleMoved = false;
 			if (moveX > 0) {
-				x += getSpeed();
-				moveX -= getSpeed();
+				x += Math.min(getSpeed(), moveX);
+				moveX -= Math.min(getSpeed(), moveX);
 				roleMoved = true;
 			} else if (moveX < 0) {
-				x -= getSpeed();
-				moveX += getSpeed();
+				x -= Math.min(getSpeed(), -moveX);
+				moveX += Math.min(getSpeed(), -moveX);
 				roleMoved = true;
 			}
 			if (moveY > 0) {
-				y += getSpeed();
+				y += Math.min(getSpeed(), moveY);
 				// Every vertical step re-sorts this sprite in the map; the flag is true when
 				// moving down.
 				map.sortSpr(this, true);
-				moveY -= getSpeed();
+				moveY -= Math.min(getSpeed(), moveY);
 				roleMoved = true;
 			} else if (moveY < 0) {
-				y -= getSpeed();
+				y -= Math.min(getSpeed(), -moveY);
 				map.sortSpr(this, false);
-				moveY += getSpeed();
+				moveY += Math.min(getSpeed(), -moveY);
 				roleMoved = true;
 			}
 			if (moveX != 0 || moveY != 0)
@@ -654,7 +654,7 @@ public class Role extends Block implements RoleType, IntelligentMove,
 		xadd = x % PMap.tileWH;
 		yadd = getBottomY() % PMap.tileWH;
 		if (ytile > 0)
-			if (yadd < 0) {
+			if (yadd - oneMove < 0) {
 				if (map.canPass(this, xtile, ytile - 1))
 					moveY -= oneMove;
 				else {
