@@ -54,6 +54,7 @@ public class AbilityUpgradeTest {
 
 		// the knife's 特殊 with the sword in hand costs the knife's price, as the prompt shows
 		AHero.WeaponId = 1;
+		Play.until("升级成功", () -> Global.notifing); // queued after the save, it drops taps while shown
 		Play.until("升级成功 gone", () -> !Global.notifing);
 		Play.tap(menu.collisionAreas1[2]);
 		Play.sellFirst(game);
