@@ -314,25 +314,29 @@ public class Role extends Block implements RoleType, IntelligentMove,
 			isMoving = false;
 			roleMoved = false;
 			if (moveX > 0) {
-				x += Math.min(getSpeed(), moveX);
-				moveX -= Math.min(getSpeed(), moveX);
+				int step = Math.min(getSpeed(), moveX);
+				x += step;
+				moveX -= step;
 				roleMoved = true;
 			} else if (moveX < 0) {
-				x -= Math.min(getSpeed(), -moveX);
-				moveX += Math.min(getSpeed(), -moveX);
+				int step = Math.min(getSpeed(), -moveX);
+				x -= step;
+				moveX += step;
 				roleMoved = true;
 			}
 			if (moveY > 0) {
-				y += Math.min(getSpeed(), moveY);
+				int step = Math.min(getSpeed(), moveY);
+				y += step;
 				// Every vertical step re-sorts this sprite in the map; the flag is true when
 				// moving down.
 				map.sortSpr(this, true);
-				moveY -= Math.min(getSpeed(), moveY);
+				moveY -= step;
 				roleMoved = true;
 			} else if (moveY < 0) {
-				y -= Math.min(getSpeed(), -moveY);
+				int step = Math.min(getSpeed(), -moveY);
+				y -= step;
 				map.sortSpr(this, false);
-				moveY += Math.min(getSpeed(), -moveY);
+				moveY += step;
 				roleMoved = true;
 			}
 			if (moveX != 0 || moveY != 0)
