@@ -16,8 +16,6 @@ import framework.map.sprite.Role;
 
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -48,11 +46,9 @@ public class AttackComboTest {
 		}
 		assertTrue(Global.enemy_lianji);
 		assertTrue("enemies lost blood", enemyBlood(game) < blood);
-		Field lock = Canvas.class.getDeclaredField("LOCK");
-		lock.setAccessible(true);
 		Field hittem = Actor.attack.AttackableRole.class.getDeclaredField("hittem");
 		hittem.setAccessible(true);
-		synchronized (lock.get(null)) { // between the game's frames
+		synchronized (Play.frameLock()) { // between the game's frames
 			AEnemy enemy = null;
 			for (Role r = game.mm.map.roleList.start; r != null; r = r.next) {
 				enemy = r instanceof AEnemy && r.isVisible() ? (AEnemy) r : enemy;

@@ -12,10 +12,6 @@ import framework.SimpleGame;
 import framework.animation.CollisionArea;
 import framework.map.MapManager;
 
-import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -31,9 +27,7 @@ public class GrenadeTest {
 	@Test
 	public void grenadeButtonThrowsOne() throws ReflectiveOperationException {
 		SimpleGame game = Play.afterTutorial();
-		Field lock = Canvas.class.getDeclaredField("LOCK");
-		lock.setAccessible(true);
-		synchronized (lock.get(null)) { // between the game's frames
+		synchronized (Play.frameLock()) { // between the game's frames
 			Bullet bomb = new Bullet(-100, Global.walkHero, null, game.mm.map);
 			bomb.init(game.mm.map, 3);
 			int y = bomb.y;

@@ -11,10 +11,6 @@ import framework.Global;
 import framework.SimpleGame;
 import framework.script.ScFuncLib;
 
-import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -33,9 +29,7 @@ public class RegularEnemyTest {
 		SimpleGame game = Play.afterTutorial();
 		AHero hero = (AHero) Global.walkHero;
 		Play.until("standing", () -> hero.act_state == 0);
-		Field lock = Canvas.class.getDeclaredField("LOCK");
-		lock.setAccessible(true);
-		synchronized (lock.get(null)) { // between the game's frames
+		synchronized (Play.frameLock()) { // between the game's frames
 			// a nurse's hurt animation ending with no blood left: revived once (isDuan), then killed
 			AEnemy nurse = ScFuncLib.loadEnemy(game.mm.entity, Global.getEnemy(13), game.mm.map);
 			for (int hurt = 0; hurt < 2; hurt++) {

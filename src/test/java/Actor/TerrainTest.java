@@ -12,10 +12,6 @@ import framework.Global;
 import framework.SimpleGame;
 import framework.animation.CollisionArea;
 
-import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -65,9 +61,7 @@ public class TerrainTest {
 		Play.hold(pad[10], 40);
 		Play.until("dropped past the pit", () -> hero.yTile == 15 && hero.xTile > 28 && hero.act_state == 0);
 		assertTrue(game.mm.map.pass[15][hero.xTile] == 1);
-		Field lock = Canvas.class.getDeclaredField("LOCK");
-		lock.setAccessible(true);
-		synchronized (lock.get(null)) { // between the game's frames
+		synchronized (Play.frameLock()) { // between the game's frames
 			int yTile = hero.yTile;
 			for (int row = game.mm.map.pass.length - 1; row <= game.mm.map.pass.length; row++) {
 				hero.yTile = row;

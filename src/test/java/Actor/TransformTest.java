@@ -12,10 +12,6 @@ import framework.Global;
 import framework.SimpleGame;
 import framework.animation.CollisionArea;
 
-import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -37,9 +33,7 @@ public class TransformTest {
 		assertTrue(hero.isbianshen);
 		assertEquals("/n97/rpg/sprite/BOSS5.bin", hero.ag.ag.path);
 		assertEquals(2 * hero.bloodMax, hero.getBloodMax());
-		Field lock = Canvas.class.getDeclaredField("LOCK");
-		lock.setAccessible(true);
-		synchronized (lock.get(null)) { // between the game's frames
+		synchronized (Play.frameLock()) { // between the game's frames
 			int blood = hero.blood;
 			assertEquals(14, game.mm.map.pass[15][26]);
 			hero.xTile = 26;

@@ -12,9 +12,11 @@ import framework.SimpleGame;
 import framework.animation.CollisionArea;
 import framework.cover.CoverManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.robolectric.Robolectric;
@@ -334,6 +336,13 @@ public final class Play {
 	public static void frames(int n) {
 		long end = cat.platform.j2me.MyGameCanvas.cycles + n * 1000L;
 		until(n + " frames", () -> cat.platform.j2me.MyGameCanvas.cycles >= end);
+	}
+
+	/** Canvas.LOCK, held by the game's loop for each frame: code synchronized on it runs between frames. */
+	public static Object frameLock() throws ReflectiveOperationException {
+		Field f = Canvas.class.getDeclaredField("LOCK");
+		f.setAccessible(true);
+		return f.get(null);
 	}
 
 	public static void tap(int x, int y) {

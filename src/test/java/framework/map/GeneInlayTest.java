@@ -79,7 +79,7 @@ public class GeneInlayTest {
 		assertEquals(GameMenu.GENE, menu.gameMenuState);
 	}
 
-	/** Hole 1 of the knife, 镶嵌, the gem of the given area, 确定: the prompt for a filled hole. */
+	/** Hole 1 of the knife, 镶嵌, the gem of the given area, 确定: the cost prompt, or 覆盖 for a filled hole. */
 	private static void chooseGem(GameMenu menu, int area) {
 		Play.tap(menu.collisionAreas2[6]);
 		Play.tap(menu.collisionAreas21[3]);
@@ -90,11 +90,7 @@ public class GeneInlayTest {
 
 	/** Hole 1 of the knife, 镶嵌, the energy gem, 确定, 是否花费1000能量 > 是. */
 	private static void inlayEnergyGem(GameMenu menu) {
-		Play.tap(menu.collisionAreas2[6]);
-		Play.tap(menu.collisionAreas21[3]);
-		Play.tap(menu.collisionAreas21[1]);
-		Play.tap(menu.collisionAreas22[3]);
-		Play.tap(menu.collisionAreas21[1]);
+		chooseGem(menu, 3);
 		Play.tap(menu.collisionAreas5[1]);
 	}
 }

@@ -12,10 +12,6 @@ import framework.Global;
 import framework.SimpleGame;
 import framework.util.Tool;
 
-import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -55,9 +51,7 @@ public class TaskInfoTest {
 
 		// With no mission (id -1, as at the start of a game) command 22 shows the panel without
 		// text.
-		Field lock = Canvas.class.getDeclaredField("LOCK");
-		lock.setAccessible(true);
-		synchronized (lock.get(null)) {
+		synchronized (Play.frameLock()) {
 			Global.missionId = -1;
 			game.setCurrSys(game.taskinfo, -1, true, true, true);
 		}

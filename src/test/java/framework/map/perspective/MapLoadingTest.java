@@ -16,10 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-
-import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +47,7 @@ public class MapLoadingTest {
 		assertEquals(0, Global.walkHero.act_state);
 
 		PMap scene = new PMap(game.mm);
-		Field lock = Canvas.class.getDeclaredField("LOCK");
-		lock.setAccessible(true);
-		synchronized (lock.get(null)) { // between the game's frames, as Movie loads it
+		synchronized (Play.frameLock()) { // between the game's frames, as Movie loads it
 			scene.loadMap("shinei1", 0, 0, true, false);
 		}
 		assertEquals(2, map.mapLinkList.length);
@@ -85,7 +80,7 @@ public class MapLoadingTest {
 		Method loadBaseMap = PMap.class.getDeclaredMethod("loadBaseMap", DataInputStream.class);
 		loadBaseMap.setAccessible(true);
 		PMap wide = new PMap(game.mm);
-		synchronized (lock.get(null)) {
+		synchronized (Play.frameLock()) {
 			loadBaseMap.invoke(wide, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 		}
 		assertEquals(5, wide.pass[0][129]);
@@ -98,7 +93,7 @@ public class MapLoadingTest {
 				npc = r;
 			}
 		}
-		synchronized (lock.get(null)) {
+		synchronized (Play.frameLock()) {
 			int x = npc.x;
 			npc.moveX = 16;
 			for (int i = 0; i < 4; i++) {
