@@ -9,6 +9,8 @@ import com.nordanex.GameTestRunner;
 import com.nordanex.Play;
 import com.nordanex.ShadowBitmapSurfaceView;
 
+import cat.platform.j2me.MyGameCanvas;
+
 import framework.Global;
 import framework.SimpleGame;
 import framework.animation.CollisionArea;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class WalkRunDashTest {
 	@Test
-	public void padRunsTurnsAndDashes() throws InterruptedException {
+	public void padRunsTurnsAndDashes() {
 		SimpleGame game = Play.newGame();
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		AHero hero = (AHero) Global.walkHero;
@@ -38,16 +40,30 @@ public class WalkRunDashTest {
 		assertEquals(3, hero.direct);
 		assertTrue("ran right", hero.x > x + 16);
 		assertEquals(500, hero.getPhysical());
-		// two quick taps of right (their releases well within 500 ms, even on a loaded machine), then
-		// right held; on a loaded machine a tap's release can go untimed, so up to 5 tries
-		for (int tries = 0; tries < 5 && hero.getPhysical() == 500; tries++) {
-			x = hero.x;
-			for (int i = 0; i < 2; i++) {
+		// MyGameCanvas pairs the last two releases of right: under 500 ms apart, the next press that
+		// a frame sees dashes, and the dash clears the pair. Frame by frame, the taps' presses are let
+		// go before any frame sees them, so only the held press can dash: the first tap's release,
+		// 500 ms after the last one, pairs with nothing, the second's, one frame later, pairs with it
+		Play.stepping(true);
+		try {
+			for (int tries = 0; tries < 5 && hero.getPhysical() == 500; tries++) {
+				Play.stepUntil("the last release of right 500 ms old", () -> System.currentTimeMillis()
+						- Math.max(MyGameCanvas.TimeRight[0], MyGameCanvas.TimeRight[1]) >= 500);
+				x = hero.x;
+				for (int i = 0; i < 2; i++) {
+					Play.touch(MotionEvent.ACTION_DOWN, pad[10]);
+					Play.touch(MotionEvent.ACTION_UP, pad[10]);
+					Play.step();
+				}
 				Play.touch(MotionEvent.ACTION_DOWN, pad[10]);
+				for (int i = 0; i < 3; i++) {
+					Play.step();
+				}
 				Play.touch(MotionEvent.ACTION_UP, pad[10]);
-				Thread.sleep(100);
+				Play.stepUntil("the dash over", () -> hero.act_state != 14);
 			}
-			Play.hold(pad[10], 3);
+		} finally {
+			Play.stepping(false);
 		}
 		assertEquals("the dash's stamina", 450, hero.getPhysical());
 		assertTrue("dashed", hero.x > x + 32);

@@ -14,6 +14,7 @@ import framework.cover.CoverManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -329,6 +330,58 @@ public final class Play {
 				fail("never reached: " + what);
 			}
 			idle(10);
+		}
+	}
+
+	/** While on, the game's thread stops after each frame it shows until step() lets one more run. */
+	private static volatile boolean stepping;
+	private static final Semaphore nextFrame = new Semaphore(0), frameShown = new Semaphore(0);
+
+	/** Called by the surface on the game's thread once a frame is shown: holds it while stepping. */
+	static void frameShown() {
+		if (stepping) {
+			frameShown.release();
+			nextFrame.acquireUninterruptibly();
+		}
+	}
+
+	/**
+	 * Holds the game's loop between two frames (on), so that the test's input lands before a frame
+	 * it chooses and each step() runs exactly one frame; or lets it run freely again (off).
+	 */
+	public static void stepping(boolean on) {
+		stepping = on;
+		if (on) {
+			awaitFrame();
+		} else {
+			nextFrame.release();
+		}
+	}
+
+	/** While stepping: runs one frame of the game's loop, which then holds again. */
+	public static void step() {
+		nextFrame.release();
+		awaitFrame();
+	}
+
+	/** While stepping: runs frames one at a time, at least one, until the condition holds after one; fails after 30 s. */
+	public static void stepUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			if (System.currentTimeMillis() > end) {
+				fail("never reached: " + what);
+			}
+			step();
+		} while (!condition.getAsBoolean());
+	}
+
+	private static void awaitFrame() {
+		long end = System.currentTimeMillis() + 30000;
+		while (!frameShown.tryAcquire()) {
+			if (System.currentTimeMillis() > end) {
+				fail("no frame shown in 30 s");
+			}
+			idle(1);
 		}
 	}
 

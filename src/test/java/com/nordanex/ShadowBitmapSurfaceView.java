@@ -51,6 +51,7 @@ public class ShadowBitmapSurfaceView extends ShadowSurfaceView {
 				Shadows.shadowOf(surface).setDescription("");
 				Shadows.shadowOf(com.nordanex.achieve.AndroidSystem.instance.buff.bitmap).setDescription("");
 			}
+			Play.frameShown();
 		}
 	}
 }
