@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class QteFinisherTest {
 	@Test
-	public void weakEnemyIsFinished() {
+	public void weakEnemyIsFinished() throws ReflectiveOperationException {
 		SimpleGame game = Play.afterTutorial();
 		Play.toEnemies(game);
 		AHero hero = (AHero) Global.walkHero;
@@ -39,25 +39,45 @@ public class QteFinisherTest {
 			while (enemyIn(game, 26) == null) {
 				assertTrue("a weak enemy finished", System.currentTimeMillis() < end);
 				AEnemy weak = enemyIn(game, 8);
-				if (weak != null && !hero.isQte) {
-					// the finisher needs the prompt (isQte), which shows only up close
-					CollisionArea toward = pad[weak.x > hero.x ? 10 : 9];
-					Play.touch(MotionEvent.ACTION_DOWN, toward);
-					Play.stepUntil("up to the weak enemy", () -> hero.isQte || weak.state != 8);
-					Play.touch(MotionEvent.ACTION_UP, toward);
-				} else {
-					// one hit a press: the finger lifts after the frame that takes it, since a press still
-					// held in the hit goes on with the combo, whose next hit kills the enemy it has just
-					// made weak before the finisher's press
-					Play.touch(MotionEvent.ACTION_DOWN, pad[3]);
-					Play.stepUntil("a hit", () -> hero.act_state == 22 || hero.act_state == 30);
-					Play.touch(MotionEvent.ACTION_UP, pad[3]);
-					Play.stepUntil("the hit over", () -> hero.act_state != 22);
+				if (weak != null) {
+					// the finisher's press must come in a frame that shows the prompt (isQte), which each
+					// frame works out anew from both bodies and the hero's facing (a strike's own frames
+					// can show it while he faces away), so it keeps only while both stand still: the hero
+					// walks toward the weak enemy until it shows, from the second frame on (the first
+					// turns him), then stands, and presses if it still shows a frame later
+					if (weak.x > hero.x && hero.x >= 880) {
+						// a run right past x 895 takes the floor's exit to shinei2: room first
+						walk(pad[9], "room before the exit", () -> hero.x < 870 || weak.state != 8);
+					}
+					boolean right = weak.x > hero.x;
+					int[] walked = { 0 };
+					walk(pad[right ? 10 : 9], "up to the weak enemy",
+							() -> ++walked[0] > 1 && hero.isQte || weak.state != 8 || right && hero.x >= 888);
+					Play.stepUntil("standing", () -> hero.act_state == 0 || weak.state != 8);
+					Play.step();
+					if (!hero.isQte || hero.act_state != 0 || weak.state != 8) {
+						continue;
+					}
 				}
+				// one strike a press: the finger lifts after the frame that takes it, since a press still
+				// held in the strike goes on with the combo, whose next hit kills the enemy it has just
+				// made weak before the finisher's press
+				Play.touch(MotionEvent.ACTION_DOWN, pad[3]);
+				Play.stepUntil("a strike", () -> hero.act_state == 22 || hero.act_state == 30);
+				Play.touch(MotionEvent.ACTION_UP, pad[3]);
+				Play.stepUntil("the strike over", () -> hero.act_state != 22 && hero.act_state != 30
+						|| enemyIn(game, 26) != null);
 			}
 		} finally {
 			Play.stepping(false);
 		}
+	}
+
+	/** While stepping: holds a pad area frame by frame until the condition holds after a frame. */
+	private static void walk(CollisionArea a, String what, java.util.function.BooleanSupplier condition) {
+		Play.touch(MotionEvent.ACTION_DOWN, a);
+		Play.stepUntil(what, condition);
+		Play.touch(MotionEvent.ACTION_UP, a);
 	}
 
 	private static AEnemy enemyIn(SimpleGame game, int state) {

@@ -336,10 +336,14 @@ public final class Play {
 	/** While on, the game's thread stops after each frame it shows until step() lets one more run. */
 	private static volatile boolean stepping;
 	private static final Semaphore nextFrame = new Semaphore(0), frameShown = new Semaphore(0);
+	private static Object lock;
 
-	/** Called by the surface on the game's thread once a frame is shown: holds it while stepping. */
+	/**
+	 * Called by the surface on the game's thread once a frame is shown: holds it while stepping.
+	 * A paint inside a frame's logic, under its lock (a map's loading screen), is no frame of its own.
+	 */
 	static void frameShown() {
-		if (stepping) {
+		if (stepping && !Thread.holdsLock(lock)) {
 			frameShown.release();
 			nextFrame.acquireUninterruptibly();
 		}
@@ -349,7 +353,8 @@ public final class Play {
 	 * Holds the game's loop between two frames (on), so that the test's input lands before a frame
 	 * it chooses and each step() runs exactly one frame; or lets it run freely again (off).
 	 */
-	public static void stepping(boolean on) {
+	public static void stepping(boolean on) throws ReflectiveOperationException {
+		lock = frameLock();
 		stepping = on;
 		if (on) {
 			awaitFrame();
