@@ -399,11 +399,11 @@ public class AEnemy extends AttackableRole {
          System.out.println("     Frame ======================= " + Global.walkHero.ag.currentFrameID);
          this.setState(6);
          Global.walkHero.setLianJiChuan(6);
-         ((AHero)Global.walkHero).y = Global.walkHero.recordY;
+         Global.walkHero.y = Global.walkHero.recordY;
          if (Global.walkHero.direct == 3) {
-            ((AHero)Global.walkHero).x = this.x - 40;
+            Global.walkHero.x = this.x - 40;
          } else {
-            ((AHero)Global.walkHero).x = this.x + 40;
+            Global.walkHero.x = this.x + 40;
          }
 
          Global.walkHero.setState(51);
@@ -584,7 +584,7 @@ public class AEnemy extends AttackableRole {
     * True when the enemy is in front of the hero along the hero's facing.
     */
    private boolean checkDirect() {
-      return Global.walkHero.direct == 3 ? this.x > ((AHero)Global.walkHero).x : this.x < ((AHero)Global.walkHero).x;
+      return Global.walkHero.direct == 3 ? this.x > Global.walkHero.x : this.x < Global.walkHero.x;
    }
 
    /**
@@ -1130,7 +1130,7 @@ public class AEnemy extends AttackableRole {
    public void PlayBossAiState() {
       switch(this.state) {
       case 0:
-         if (Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][0], 0) && !Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][1], 0)) {
+         if (Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][0], 0) && !Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][1], 0)) {
             switch(this.enemyId) {
             case 0:
                if (this.attackDelay > 25 && this.target.yTile == this.yTile + 1) {
@@ -1163,7 +1163,7 @@ public class AEnemy extends AttackableRole {
             case 4:
                this.setState(1);
             }
-         } else if (Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][2], 0)) {
+         } else if (Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][2], 0)) {
             switch(this.enemyId) {
             case 0:
                if (this.attackDelay > 25 && this.target.yTile == this.yTile + 1) {
@@ -1198,7 +1198,7 @@ public class AEnemy extends AttackableRole {
                   this.setState(0);
                }
             }
-         } else if (Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][0], 4)) {
+         } else if (Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][0], 4)) {
             switch(this.enemyId) {
             case 0:
             case 2:
@@ -1256,7 +1256,7 @@ public class AEnemy extends AttackableRole {
             }
          }
 
-         if (Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][0], 0) && !Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][1], 0)) {
+         if (Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][0], 0) && !Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][1], 0)) {
             switch(this.enemyId) {
             case 0:
                if (this.attackDelay > 25 && this.target.yTile == this.yTile + 1 && Tool.getRandomIn(0, 10) < 5) {
@@ -1293,7 +1293,7 @@ public class AEnemy extends AttackableRole {
                   this.setState(1);
                }
             }
-         } else if (Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][2], 0)) {
+         } else if (Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][2], 0)) {
             switch(this.enemyId) {
             case 0:
                if (this.attackDelay > 25 && this.target.yTile == this.yTile + 1) {
@@ -1328,7 +1328,7 @@ public class AEnemy extends AttackableRole {
                   this.setState(0);
                }
             }
-         } else if (Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][0], 4)) {
+         } else if (Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][0], 4)) {
             switch(this.enemyId) {
             case 0:
             case 2:
@@ -1393,7 +1393,7 @@ public class AEnemy extends AttackableRole {
             this.moveLeft(this.map, false);
          }
 
-         if (Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][2], 0)) {
+         if (Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][2], 0)) {
             switch(this.enemyId) {
             case 0:
                this.setState(3);
@@ -1504,7 +1504,7 @@ public class AEnemy extends AttackableRole {
                Global.walkHero.direct = 2;
             }
 
-            this.x = ((AHero)Global.walkHero).x;
+            this.x = Global.walkHero.x;
             break;
          case 3:
             this.e_step[0] = 20;
@@ -1577,7 +1577,7 @@ public class AEnemy extends AttackableRole {
       case 27:
          this.e_step[0] = this.e_step[1];
          // Moves away from the target. A target on the left makes the enemy step right.
-         if (((Role)this.target).x < this.x) {
+         if (this.target.x < this.x) {
             this.moveRight(this.map, false);
          } else {
             this.moveLeft(this.map, false);
@@ -1600,7 +1600,7 @@ public class AEnemy extends AttackableRole {
       switch(this.state) {
       case 0:
          this.e_step[0] = 0;
-         if (this.target.yTile == this.yTile + 1 && Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][0], 0) && !Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][1], 0)) {
+         if (this.target.yTile == this.yTile + 1 && Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][0], 0) && !Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][1], 0)) {
             switch(this.enemyId) {
             case 5:
                if (!this.isAxe) {
@@ -1643,7 +1643,7 @@ public class AEnemy extends AttackableRole {
                   this.setState(1);
                }
             }
-         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][2], 0)) {
+         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][2], 0)) {
             switch(this.enemyId) {
             case 5:
                if (this.attackDelay > 25) {
@@ -1681,7 +1681,7 @@ public class AEnemy extends AttackableRole {
                   this.setState(0);
                }
             }
-         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][0], 4)) {
+         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][0], 4)) {
             switch(this.enemyId) {
             case 5:
             case 6:
@@ -1692,7 +1692,7 @@ public class AEnemy extends AttackableRole {
             case 13:
                this.setState(1);
             }
-         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][0], 5)) {
+         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][0], 5)) {
             this.setState(27);
          } else if (this.target.yTile == this.yTile + 1 && this.attackDelay > 25) {
             switch(this.enemyId) {
@@ -1728,7 +1728,7 @@ public class AEnemy extends AttackableRole {
             this.moveLeft(this.map, false);
          }
 
-         if (this.target.yTile == this.yTile + 1 && Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][0], 0) && !Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][1], 0)) {
+         if (this.target.yTile == this.yTile + 1 && Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][0], 0) && !Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][1], 0)) {
             switch(this.enemyId) {
             case 5:
                if (!this.isAxe) {
@@ -1767,7 +1767,7 @@ public class AEnemy extends AttackableRole {
                   this.setState(1);
                }
             }
-         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][2], 0)) {
+         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][1], 0) && !Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][2], 0)) {
             switch(this.enemyId) {
             case 5:
                if (this.attackDelay > 25) {
@@ -1812,7 +1812,7 @@ public class AEnemy extends AttackableRole {
                   this.setState(0);
                }
             }
-         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(((Role)this.target).x, ((Role)this.target).y, this.x, this.y, range[this.enemyId][0], 5)) {
+         } else if (this.target.yTile == this.yTile + 1 && Tool.checkDist(this.target.x, this.target.y, this.x, this.y, range[this.enemyId][0], 5)) {
             this.setState(27);
          } else if (this.target.yTile == this.yTile + 1 && this.attackDelay > 25) {
             switch(this.enemyId) {
@@ -1914,7 +1914,7 @@ public class AEnemy extends AttackableRole {
          break;
       case 12:
          this.e_step[0] = 0;
-         ((AHero)Global.walkHero).x = this.x;
+         Global.walkHero.x = this.x;
          Global.walkHero.setTarget(this);
          if (this.direct == 3) {
             Global.walkHero.direct = 2;
@@ -1942,7 +1942,7 @@ public class AEnemy extends AttackableRole {
          Global.walkHero.setState(12);
          Global.walkHero.isheroQte = true;
          Global.walkHero.isbati = true;
-         ((AHero)Global.walkHero).x = this.x;
+         Global.walkHero.x = this.x;
          Global.walkHero.setTarget(this);
          if (this.direct == 3) {
             Global.walkHero.direct = 2;
@@ -1952,7 +1952,7 @@ public class AEnemy extends AttackableRole {
          break;
       case 27:
          this.e_step[0] = this.e_step[1];
-         if (((Role)this.target).x < this.x) {
+         if (this.target.x < this.x) {
             this.moveRight(this.map, false);
          } else {
             this.moveLeft(this.map, false);

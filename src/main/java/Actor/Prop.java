@@ -135,7 +135,7 @@ public class Prop extends AttackableRole {
 
             setLocation(xtemp, ytemp);
             // Touching the hero sets action 1, and for hun that hides it on the next call.
-            if (Tool.intersects(x, y, 4, 4, ((AHero) Global.walkHero).x - Global.walkHero.width / 2, ((AHero) Global.walkHero).y - ((AHero) Global.walkHero).height + 10, Global.walkHero.width - 10, ((AHero) Global.walkHero).height - 15)) {
+            if (Tool.intersects(x, y, 4, 4, Global.walkHero.x - Global.walkHero.width / 2, Global.walkHero.y - Global.walkHero.height + 10, Global.walkHero.width - 10, Global.walkHero.height - 15)) {
                 setDongZuo(1, 0);
             }
             switch (proptype) {
@@ -152,7 +152,7 @@ public class Prop extends AttackableRole {
                     CollisionArea[] collisionAreas_role = Global.walkHero.ag.getCurrFrame().getCollisionAreas();
                     for (int i = 0; i < collisionAreas_yao.length; i++) {
                         for (int j = 0; j < collisionAreas_role.length; j++) {
-                            if (collisionAreas_role[j].type == 0 && Tool.intersects(((AHero) Global.walkHero).x + collisionAreas_role[j].x, ((AHero) Global.walkHero).y + collisionAreas_role[j].y, collisionAreas_role[j].width, collisionAreas_role[j].height,
+                            if (collisionAreas_role[j].type == 0 && Tool.intersects(Global.walkHero.x + collisionAreas_role[j].x, Global.walkHero.y + collisionAreas_role[j].y, collisionAreas_role[j].width, collisionAreas_role[j].height,
                                     x + collisionAreas_yao[i].x, y + collisionAreas_yao[i].y, 20, 20)) {
                                 SimpleGame.instance.gamemenu.addYaopin(proptype, yaopin_geshu);
                                 setVisible(false);

@@ -56,7 +56,7 @@ public class dj {
             CollisionArea[] collisionAreas_role = Global.walkHero.ag.getCurrFrame().getCollisionAreas();
             for (int i = 0; i < collisionAreas_dj.length; i++) {
                 for (int j = 0; j < collisionAreas_role.length; j++) {
-                    if (collisionAreas_role[j].type == 0 && Tool.intersects(((AHero) Global.walkHero).x + collisionAreas_role[j].x, ((AHero) Global.walkHero).y + collisionAreas_role[j].y, collisionAreas_role[j].width, collisionAreas_role[j].height,
+                    if (collisionAreas_role[j].type == 0 && Tool.intersects(Global.walkHero.x + collisionAreas_role[j].x, Global.walkHero.y + collisionAreas_role[j].y, collisionAreas_role[j].width, collisionAreas_role[j].height,
                             x + collisionAreas_dj[i].x, y + collisionAreas_dj[i].y, collisionAreas_dj[i].width, collisionAreas_dj[i].height) && Global.Fire() && Global.walkHero.act_state != 41) {
                         SimpleGame.instance.jiFei(6);
                     }

@@ -401,7 +401,7 @@ public class AttackableRole extends Role implements AttackState, HeroState, Prop
         // 19, 17 and 12.
         if (state != 19 && state != 17
                 && state != 12)
-            if (((Role) target).x < x) {
+            if (target.x < x) {
                 direct = 2;
             } else {
                 direct = 3;
@@ -472,27 +472,27 @@ public class AttackableRole extends Role implements AttackState, HeroState, Prop
                 && (yTile <= (map.pass.length - 2)) && map.pass[yTile][xTile] != 1) {
             if (map.pass[yTile][xTile] == 5) {
                 System.out.println("      1---1    ");
-                ((AHero) Global.walkHero).y = yTile * 16;
+                Global.walkHero.y = yTile * 16;
                 return true;
             } else if (map.pass[yTile][xTile + 1] == 5) {
                 System.out.println("      2---2    ");
-                ((AHero) Global.walkHero).x = (xTile + 1) * 16;
+                Global.walkHero.x = (xTile + 1) * 16;
 
-                ((AHero) Global.walkHero).y = yTile * 16;
+                Global.walkHero.y = yTile * 16;
                 return true;
             } else if (map.pass[yTile + 1][xTile] == 5) {
                 System.out.println("      3---3    ");
 
-                ((AHero) Global.walkHero).y = (yTile + 1) * 16;
+                Global.walkHero.y = (yTile + 1) * 16;
                 return true;
             } else if (map.pass[yTile][xTile - 1] == 5) {
                 System.out.println("      5---5    ");
-                ((AHero) Global.walkHero).x = (xTile - 1) * 16;
-                ((AHero) Global.walkHero).y = yTile * 16;
+                Global.walkHero.x = (xTile - 1) * 16;
+                Global.walkHero.y = yTile * 16;
                 return true;
             } else if (map.pass[yTile - 1][xTile] == 5) {
                 System.out.println("      4---4    ");
-                ((AHero) Global.walkHero).y = (yTile - 1) * 16;
+                Global.walkHero.y = (yTile - 1) * 16;
                 return true;
             }
         }
