@@ -132,7 +132,7 @@ public class AEnemy extends AttackableRole {
       case 3:
       case 4:
          enemy_attack = att_sta[this.enemyId] * enemy_level;
-         enemy_default = def_sta[this.enemyId] * (enemy_level - 1);
+         enemy_defence = def_sta[this.enemyId] * (enemy_level - 1);
          enemy_blood = blood_sta[this.enemyId] * enemy_level;
          System.out.println("enemy_blood ====== " + enemy_blood);
          break;
@@ -144,7 +144,7 @@ public class AEnemy extends AttackableRole {
          // Additive scaling. At level 3 this adds 30 attack, 10 defence and 600 blood to the base
          // values.
          enemy_attack = att_sta[this.enemyId] + enemy_level * 10;
-         enemy_default = def_sta[this.enemyId] + (enemy_level - 1) * 5;
+         enemy_defence = def_sta[this.enemyId] + (enemy_level - 1) * 5;
          enemy_blood = blood_sta[this.enemyId] + enemy_level * 200;
          break;
       case 10:
@@ -153,7 +153,7 @@ public class AEnemy extends AttackableRole {
       case 13:
          // At level 3 this adds 45 attack, 20 defence and 900 blood to the base values.
          enemy_attack = att_sta[this.enemyId] + enemy_level * 15;
-         enemy_default = def_sta[this.enemyId] + (enemy_level - 1) * 10;
+         enemy_defence = def_sta[this.enemyId] + (enemy_level - 1) * 10;
          enemy_blood = blood_sta[this.enemyId] + enemy_level * 300;
       }
 

@@ -30,7 +30,7 @@ public class AttackableRole extends Role implements AttackState, HeroState, Prop
     public int enemy_attack;// 攻击力
     public int enemy_energy;
     public int enemy_level;
-    public int enemy_default; // 防御力
+    public int enemy_defence; // 防御力
     public int enemyQteId;
     public boolean isrelive = false;//怪物是否会再生
     public boolean isAeros = false;//朝向运动的对象
@@ -170,18 +170,18 @@ public class AttackableRole extends Role implements AttackState, HeroState, Prop
                                 enemy.hittem = Global.walkHero.getAttack(AHero.WeaponId)
                                         + Global.walkHero.getAttack(AHero.WeaponId)
                                         * Global.walkHero.getSpAttackTotal(AHero.WeaponId)
-                                        / 100 + rnd - enemy.enemy_default;
+                                        / 100 + rnd - enemy.enemy_defence;
 
                             else if (Global.walkHero.isbianshen)
                                 enemy.hittem = Global.walkHero
                                         .getAttack(AHero.WeaponId)
                                         * 2
                                         + rnd
-                                        - enemy.enemy_default;
+                                        - enemy.enemy_defence;
                             else
                                 // 除去防御力
                                 enemy.hittem = Global.walkHero.getAttack(AHero.WeaponId)
-                                        + rnd - enemy.enemy_default;
+                                        + rnd - enemy.enemy_defence;
 
                             enemy.enemy_blood -= enemy.hittem;
                             System.out
@@ -314,7 +314,7 @@ public class AttackableRole extends Role implements AttackState, HeroState, Prop
 
                                             + " 敌人ID ： " + enemyId + " 攻击力 ："
                                             + enemy_attack + " 血量 ： " + enemy_blood
-                                            + " 防御： " + enemy_default);
+                                            + " 防御： " + enemy_defence);
                             enemy.countnum[1] = 0;
                             enemy.countnum[2] = 1;
                             if (Global.walkHero.getBlood() <= 0) {
