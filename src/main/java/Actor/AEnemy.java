@@ -592,7 +592,7 @@ public class AEnemy extends AttackableRole {
     * whenever isable is set. The window is widened unevenly: 20 extra on the left, 5 on the right,
     * 5 above and 50 below, on top of margin.
     */
-   public void isAccount(int offx, int offy, int margin) {
+   public void updateVisibility(int offx, int offy, int margin) {
       if (this.isable) {
          if (this.enemyId <= 5) {
             if (this.x >= offx - margin - 20 && this.x <= Global.scrWidth + offx + 5 + margin && this.y >= offy - 5 - margin && this.y <= Global.scrHeight + offy + margin + 50) {
@@ -612,7 +612,7 @@ public class AEnemy extends AttackableRole {
    @Override
    public void playAniState(PMap map) {
       if (Global.black) {
-         this.isAccount(map.viewX, map.viewY, 20);
+         this.updateVisibility(map.viewX, map.viewY, 20);
          this.attackDelay = (this.attackDelay + 1) % this.attackDelayLimit;
          // AI decisions pause while the hero is in act_state 28 or this enemy is in a hurt state
          // (6 or 20), so a hit animation is not interrupted.
