@@ -2130,10 +2130,7 @@ public class AEnemy extends AttackableRole {
          case 10:
             break;
          case 11:
-            {
-               int enemyId = this.enemyId;
-               return;
-            }
+            return;
          case 13:
             switch(this.enemyId) {
             case 1:

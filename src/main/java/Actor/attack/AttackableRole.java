@@ -505,8 +505,6 @@ public class AttackableRole extends Role implements AttackState, HeroState, Prop
         for (int i = 0; i < collisionAreas.length; i++) {
 
             if (collisionAreas[i].type == 0) {
-                int y = collisionAreas[i].y;
-                int height = collisionAreas[i].height;
                 // Tile 5 or 6 under the role sends it to state 0, once for each type 0 area.
                 if (map.pass[yTile][xTile] == 6 || map.pass[yTile][xTile] == 5) {
                     setState(0);
