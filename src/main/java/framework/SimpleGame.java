@@ -16,7 +16,6 @@ import framework.map.GameShop;
 import framework.map.MapManager;
 import framework.map.WorldMap;
 import framework.map.XiaLuo;
-import framework.map.sprite.Role;
 import framework.notifier.InfoNotify;
 import framework.notifier.Notify;
 import framework.screen.UIItem;
@@ -466,8 +465,8 @@ public class SimpleGame extends BaseGame {
 		if (this.teach1_action[2] != null) {
 		    this.teach1_action[2].playAction(5, -1);
 		    this.teach1_action[2]
-			    .paint(g, ((AHero) Global.walkHero).x - this.mm.map.viewX,
-				    ((AHero) Global.walkHero).y - this.mm.map.viewY);
+			    .paint(g, Global.walkHero.x - this.mm.map.viewX,
+				    Global.walkHero.y - this.mm.map.viewY);
 
 		}
 		break;
@@ -475,8 +474,8 @@ public class SimpleGame extends BaseGame {
 		if (this.teach1_action[2] != null) {
 		    this.teach1_action[2].playAction(5, -1);
 		    this.teach1_action[2]
-			    .paint(g, ((AHero) Global.walkHero).x - this.mm.map.viewX,
-				    ((AHero) Global.walkHero).y - this.mm.map.viewY);
+			    .paint(g, Global.walkHero.x - this.mm.map.viewX,
+				    Global.walkHero.y - this.mm.map.viewY);
 
 		}
 		break;
@@ -735,8 +734,8 @@ public class SimpleGame extends BaseGame {
 		g.setColor(-16776961);
 
 		String line0 = "Debug-On 坐标："
-		    + ((Role) this.mm.getMainHero()).x / 16 + "->>>"
-		    + ((Role) this.mm.getMainHero()).y / 16;
+		    + this.mm.getMainHero().x / 16 + "->>>"
+		    + this.mm.getMainHero().y / 16;
 		Painter.drawString(g, line0, 0, 0, 20);
 		String line1 = "地图：" + this.mm.map.mapName;
 		Painter.drawString(g, line1, 0, Global.fontHeight, 20);
@@ -1224,9 +1223,9 @@ public class SimpleGame extends BaseGame {
 		if (ScFuncLib.headId.equals("AJ")) {
 		    if ((ScFuncLib.faceId != 3) && (ScFuncLib.faceId != 69)
 			    && (ScFuncLib.faceId != 65)) {
-			msgIcon.paint(g, ((AHero) Global.walkHero).x
+			msgIcon.paint(g, Global.walkHero.x
 				- Global.sceneWidth / 2 - this.mm.map.viewX,
-				((AHero) Global.walkHero).y);
+				Global.walkHero.y);
 		    } else {
 			msgIcon.paint(g, Global.scrWidth >> 1,
 				Global.scrHeight >> 1);

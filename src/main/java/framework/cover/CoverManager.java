@@ -149,7 +149,7 @@ public class CoverManager implements SubSys{
 			String[] s1 = Tool.cutString(Global.font, help[i], w-x*2);
 			for (int j = 0; j < s1.length; j++) 
 			{
-				String string = (String) s1[j];
+				String string = s1[j];
 				vec.addElement(string);
 			}
 			

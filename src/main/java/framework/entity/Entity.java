@@ -29,7 +29,7 @@ public class Entity {
 
 	public int[] request(Role block){
 		return AStar(block.x / PMap.tileWH, block.y / PMap.tileWH, 
-					((Role)block.target).x / PMap.tileWH, ((Role)block.target).y / PMap.tileWH, block);
+					block.target.x / PMap.tileWH, block.target.y / PMap.tileWH, block);
 	}
 	
 	public int[] request(Role block, int x, int y){
@@ -101,7 +101,7 @@ public class Entity {
 			bug.path = new int[count];
 			for (int i = 0; i < count; i++) {
 				// The father chain runs from end to start, so it is reversed here.
-				bug.path[count - i - 1] = (int) (moveList[i]);
+				bug.path[count - i - 1] = moveList[i];
 			}
 			bug.pIndex = 0;
 		}

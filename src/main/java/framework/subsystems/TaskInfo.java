@@ -126,8 +126,8 @@ public class TaskInfo implements SubSys {
                 datas = new MissionGuildBean[dataLen];
                 for (int i=0;i<dataLen;i++) {
                     MissionGuildBean row = new MissionGuildBean();
-                    row.id=(byte)din.readByte();  //将文件 读取到 MissionGuildBean类中
-                    row.dddd=(byte)din.readByte();
+                    row.id=din.readByte();  //将文件 读取到 MissionGuildBean类中
+                    row.dddd=din.readByte();
                     row.bewrite=din.readUTF();
                     datas[i]=row;
                 }
