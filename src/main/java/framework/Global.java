@@ -790,7 +790,7 @@ public class Global {
 	public static final boolean Left1() {
 		return (BaseGame.curKeyCode & 0x4000) != 0
 				|| (BaseGame.curKeyCode & 0x10) != 0
-				|| keyState == -3 || keyState == Global.ORG_KEY_NUM4;
+				|| keyState == Global.ORG_KEY_LEFT || keyState == Global.ORG_KEY_NUM4;
 	}
 
 	/**
@@ -799,7 +799,7 @@ public class Global {
 	public static final boolean Right1() {
 		return (BaseGame.curKeyCode & 0x8000) != 0
 				|| (BaseGame.curKeyCode & 0x40) != 0
-				|| keyState == -4 || keyState == Global.ORG_KEY_NUM6;
+				|| keyState == Global.ORG_KEY_RIGHT || keyState == Global.ORG_KEY_NUM6;
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class SimpleGame extends BaseGame {
 
 
 
-    public static int loadingProgress = 100;
+    public static int loadingProgress = loadingMax;
     public static String[] loadInfo = {"能力需要消耗能量来学习", "背包内有补给品的情况下可以自动回复", "提升自身属性与能力可以使游戏更轻松",
 	    "购买或者杀怪可以获得能量", "每种武器都有对应的特殊技能", "随身商店可以购买药品和手雷", "升级杀伤力可以增加武器的招式",
 	    "给武器注入基因可以提高角色各项属性", "养成保存游戏的好习惯让游戏更轻松"};
@@ -667,7 +667,7 @@ public class SimpleGame extends BaseGame {
 	if (SimpleGame.shockRemain > 0) {
 	    drawShock(g);
 	}
-	if (loadingProgress < 100) {
+	if (loadingProgress < loadingMax) {
 	    drawLoading(g);
 	    return;
 	}
@@ -888,7 +888,7 @@ public class SimpleGame extends BaseGame {
 	    }
 	} else {
 	    this.shockY += 2;
-	    if (shockType == 1) {
+	    if (shockType == shockType_V) {
 		if (this.shockY >= 0) {
 		    this.shockUp = true;
 		}
@@ -896,7 +896,7 @@ public class SimpleGame extends BaseGame {
 		this.shockUp = true;
 	    }
 	}
-	if (shockType == 1) {
+	if (shockType == shockType_V) {
 	    if (this.shockLeft) {
 		this.shockX = (this.shockUp ? this.shockY : -this.shockY);
 	    } else {
@@ -1019,7 +1019,7 @@ public class SimpleGame extends BaseGame {
 
 	    this.mm.map.loadRole.playAction(80, -1);
 	    this.mm.map.loadRole.paintFlipX(g, 20, Global.scrHeight - 5);
-	    if (loadingProgress == 100) {
+	    if (loadingProgress == loadingMax) {
 		loadingStop = 0;
 	    }
 
@@ -1094,19 +1094,19 @@ public class SimpleGame extends BaseGame {
     private void setChangeScene(int state) {
 	this.changeState = state;
 	switch (state) {
-	case 0:
+	case CHANGE_BLOCK:
 	    this.blockCounter = 40;
 	    break;
-	case 1:
+	case CHANGE_ROLL_SUB:
 	    this.rollCounter = 72;
 	    break;
-	case 100:
+	case CHANGE_ROLL_ADD:
 	    this.rollCounter = 0;
 	    break;
-	case 3:
+	case CHANGE_RANDOM_RECT:
 	    createRects();
 	    break;
-	case 2:
+	case CHANGE_3D_FLIP:
 	}
     }
 
@@ -1132,7 +1132,7 @@ public class SimpleGame extends BaseGame {
     private void renderScene(Graphics g) {
 	int j;
 	switch (this.changeState) {
-	case 0:
+	case CHANGE_BLOCK:
 	    if (this.blockCounter > 0) {
 		this.blockCounter -= 2;
 	    } else {
@@ -1147,7 +1147,7 @@ public class SimpleGame extends BaseGame {
 		}
 	    }
 	    break;
-	case 1:
+	case CHANGE_ROLL_SUB:
 	    if (this.rollCounter > 0) {
 		this.rollCounter -= 3;
 	    } else {
@@ -1161,7 +1161,7 @@ public class SimpleGame extends BaseGame {
 			this.rollCounter);
 	    }
 	    break;
-	case 100:
+	case CHANGE_ROLL_ADD:
 	    if (this.rollCounter < 72) {
 		this.rollCounter += 3;
 	    } else {
@@ -1174,10 +1174,10 @@ public class SimpleGame extends BaseGame {
 		g.fillArc(left, top, 640, 640, i * 72 + 90, this.rollCounter);
 	    }
 	    break;
-	case 2:
+	case CHANGE_3D_FLIP:
 	    break;
-	case 3:
-	    int minY = 2147483647;
+	case CHANGE_RANDOM_RECT:
+	    int minY = Integer.MAX_VALUE;
 
 	    for (int i = 0; i < this.rect.length; i++) {
 		for (j = 0; j < this.rect[i].length; j++) {
@@ -1400,7 +1400,7 @@ public class SimpleGame extends BaseGame {
     }
 
     public void checkLogic() {
-	if ((loadingProgress < 100) || (this.changingScene)) {
+	if ((loadingProgress < loadingMax) || (this.changingScene)) {
 	    return;
 	}
 	if ((Global.notifing) && (Global.currNotify != null)
@@ -1928,11 +1928,11 @@ public class SimpleGame extends BaseGame {
 	if (((Global.isTextBoxActive) || (Global.isListBoxActive)
 		|| (Global.isChoiceActive) || (Global.isStoryScreenActive))
 		&& ((ScFuncLib.msgPressKey == 5) || (ScFuncLib.msgPressKey == 3))) {
-	    keyPressed(-5);
+	    keyPressed(Global.ORG_KEY_FIRE);
 	}
 	if ((Global.notifing) && (Global.currNotify != null)
 		&& (Global.currNotify.blocking)) {
-	    keyPressed(-5);
+	    keyPressed(Global.ORG_KEY_FIRE);
 	}
 	if (this.teach1_falg) {
 	    this.mm.pointerPressed(x, y);
@@ -1944,11 +1944,11 @@ public class SimpleGame extends BaseGame {
 	if (((Global.isTextBoxActive) || (Global.isListBoxActive)
 		|| (Global.isChoiceActive) || (Global.isStoryScreenActive))
 		&& ((ScFuncLib.msgPressKey == 5) || (ScFuncLib.msgPressKey == 3))) {
-	    keyPressed(-5);
+	    keyPressed(Global.ORG_KEY_FIRE);
 	}
 	if ((Global.notifing) && (Global.currNotify != null)
 		&& (Global.currNotify.blocking)) {
-	    keyPressed(-5);
+	    keyPressed(Global.ORG_KEY_FIRE);
 	}
 	if (this.teach1_falg) {
 	    this.mm.pointerPressed(x, y);

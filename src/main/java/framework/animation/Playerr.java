@@ -231,9 +231,8 @@ public class Playerr implements RoleType{
     public void paint(Graphics g, int x, int y) {
         if(ag.actions[currActionId].frames.length <= currentFrameID ) return;
         if (buffFrameImg ) {
-            // 0x10 | 0x04 is TOP | LEFT in the MIDP anchor constants.
             g.drawImage(actionBuff[currentFrameID], x + buffOffx[currentFrameID], y
-                    + buffOffy[currentFrameID], 0x10 | 0x04);
+                    + buffOffy[currentFrameID], Graphics.TOP | Graphics.LEFT);
         }else {
             ag.actions[currActionId].frames[currentFrameID].paintFrame(g, x, y);
         }

@@ -1022,9 +1022,9 @@ public class CoverManager implements SubSys{
     			// forwarded as key codes -6 and -7. The key-driven MUSIC logic then handles them
     			// like soft keys.
     			if( Tool.dianInKuang( new Point( x, y ), musicpointkuang[0] ) )
-    				game.keyPressed( -6 );
+    				game.keyPressed( Global.ORG_KEY_CMDLEFT );
     			if( Tool.dianInKuang( new Point( x, y ), musicpointkuang[1] ) )
-    				game.keyPressed( -7 );
+    				game.keyPressed( Global.ORG_KEY_CMDRIGHT );
     			break;
     		case SCREEN_SETTING:
     			if( Tool.dianInKuang( new Point( x, y ), collisionAreasxuni5[1] ) )

@@ -64,7 +64,7 @@ public class TaskInfo implements SubSys {
 	@Override
 	public void pointerPressed(int arg0, int arg1) {
 		// a tap confirms, as on the other screens without buttons
-		game.keyPressed(-5);
+		game.keyPressed(Global.ORG_KEY_FIRE);
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class MyGameCanvas extends Canvas implements Runnable, Platform {
 			pause=false;
 		} else {
 			engine.keyPressed(keyCode);
-			if(keyCode==-1||keyCode==KEY_NUM1||keyCode==KEY_NUM3||keyCode==KEY_NUM2)
+			if(keyCode==Global.ORG_KEY_UP||keyCode==KEY_NUM1||keyCode==KEY_NUM3||keyCode==KEY_NUM2)
 				isJumpLong=true;
 		}
 	}
@@ -104,16 +104,16 @@ public class MyGameCanvas extends Canvas implements Runnable, Platform {
 			pause=false;
 		} else {	
 			engine.keyReleased(keyCode);
-			if(AHero.isMoveGrab&&(keyCode==-3||keyCode==-4||keyCode==KEY_NUM4||keyCode==KEY_NUM6))
+			if(AHero.isMoveGrab&&(keyCode==Global.ORG_KEY_LEFT||keyCode==Global.ORG_KEY_RIGHT||keyCode==KEY_NUM4||keyCode==KEY_NUM6))
 				AHero.isMoveGrab=false;
-			if(AHero.isMoveClimb&&(keyCode==-2||keyCode==-1||keyCode==KEY_NUM8||keyCode==KEY_NUM2))
+			if(AHero.isMoveClimb&&(keyCode==Global.ORG_KEY_DOWN||keyCode==Global.ORG_KEY_UP||keyCode==KEY_NUM8||keyCode==KEY_NUM2))
 				AHero.isMoveClimb=false;
 			if(AHero.daduan&&(keyCode==KEY_NUM5)){
 				AHero.daduan=false;
 				AHero.daduanQTE=false;
 				AHero.daduanNum=0;
 			}
-			if(keyCode==-3||keyCode==KEY_NUM4)
+			if(keyCode==Global.ORG_KEY_LEFT||keyCode==KEY_NUM4)
 			{
 				// This is a two-slot ring: the index goes 0,1,0,1, so the slots always hold the
 				// two latest release times of this key.
@@ -122,7 +122,7 @@ public class MyGameCanvas extends Canvas implements Runnable, Platform {
 					TimeLeftcount+=1;
 				else TimeLeftcount=0;
 			}
-			else if(keyCode==-4||keyCode==KEY_NUM6)
+			else if(keyCode==Global.ORG_KEY_RIGHT||keyCode==KEY_NUM6)
 			{
 				TimeRight[TimeRightcount]=System.currentTimeMillis();
 				if(TimeRightcount<1)
@@ -130,7 +130,7 @@ public class MyGameCanvas extends Canvas implements Runnable, Platform {
 				else TimeRightcount=0;
 			
 			}
-			else if(keyCode==-1||keyCode==KEY_NUM1||keyCode==KEY_NUM3||keyCode==KEY_NUM2)
+			else if(keyCode==Global.ORG_KEY_UP||keyCode==KEY_NUM1||keyCode==KEY_NUM3||keyCode==KEY_NUM2)
 				isJumpLong=false;
 			
 		}
