@@ -797,7 +797,6 @@ public class SimpleGame extends BaseGame {
 	}
 	drawLiziString(g, this.liziinfo, this.liziinfo.length);
 	if (Global.Cancel()) {
-	    int islizi = Global.islizi;
 	    this.liziinfo = null;
 	    Global.Stagetime = (Global.infocount = 0);
 	    blackScreen(false);
@@ -806,7 +805,6 @@ public class SimpleGame extends BaseGame {
 	    if (Global.infocount >= this.liziinfo.length) {
 		Global.Stagetime += 1;
 		if (Global.Stagetime > 15) {
-		    int islizi = Global.islizi;
 		    this.liziinfo = null;
 		    Global.Stagetime = (Global.infocount = 0);
 		    blackScreen(false);
@@ -878,13 +876,12 @@ public class SimpleGame extends BaseGame {
     }
 
     public void drawShock(Graphics g) {
-	boolean off = false;
 	SimpleGame.shockRemain -= 1;
 	if (this.shockUp) {
 	    this.shockY -= 2;
 	    if (this.shockY < -this.shockLimit) {
 		this.shockUp = false;
-		this.shockLeft = (!this.shockLeft ? true : off);
+		this.shockLeft = !this.shockLeft;
 	    }
 	} else {
 	    this.shockY += 2;
@@ -950,11 +947,10 @@ public class SimpleGame extends BaseGame {
 
     public void drawdianyingkai(Graphics g) {
 	g.setColor(0);
-	int i;
 	if (this.dianyingNum < this.dianyingH) {
-	    i = this.dianyingNum++;
+	    this.dianyingNum++;
 	} else {
-	    i = this.dianyingNum = this.dianyingH;
+	    this.dianyingNum = this.dianyingH;
 	}
 
 	g.fillRect(0, -this.dianyingH + this.dianyingNum, Global.scrWidth,
@@ -965,12 +961,11 @@ public class SimpleGame extends BaseGame {
 
     public void drawdianyingguan(Graphics g) {
 	g.setColor(0);
-	int i;
 
 	if (this.dianyingNum >= 0) {
-	    i = this.dianyingNum--;
+	    this.dianyingNum--;
 	} else {
-	    i = this.dianyingNum = 0;
+	    this.dianyingNum = 0;
 	}
 
 	g.fillRect(0, -this.dianyingH + this.dianyingNum, Global.scrWidth,

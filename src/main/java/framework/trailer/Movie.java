@@ -184,17 +184,11 @@ public class Movie implements SubSys{
 				}
 			}
 			if(mode == WITH_MAP){
-				Layer [] temp1 =  null;//{bottom}
-				Layer [] temp2 =  null;//{middle}
-				Layer [] temp3 =  null;//{top}
-				temp1 = layers_bottom;
-				temp2 = layers_normal;
-				temp3 = layers_top;
 				// Groups go into the map's sprite layers 0, 1 and 2, matching the removeSprites
 				// calls in stop.
-				map.insertSprites(temp1, 0);
-				map.insertSprites(temp2, 1);
-				map.insertSprites(temp3, 2);
+				map.insertSprites(layers_bottom, 0);
+				map.insertSprites(layers_normal, 1);
+				map.insertSprites(layers_top, 2);
 			}
 			int frameSum = din.readByte();
 			keyframes = new SpecialFrame[frameSum];
