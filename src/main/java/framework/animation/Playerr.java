@@ -308,12 +308,12 @@ public class Playerr implements RoleType{
         return false;
     }
 
-    public boolean isCollisionBomb(CollisionArea[] colliders, int mapx, int roleX, int edgeX1, int roleY,
-            int left, int top, int right, int down) {
+    public boolean isCollisionBomb(CollisionArea[] colliders, int x, int y, int viewX, int viewY,
+            int left, int top, int width, int height) {
         for (int i = 0; i < colliders.length; i++) {
             CollisionArea c = colliders[i];
-            if (Tool.intersects(c.x + mapx - edgeX1, c.y + roleX - roleY, c.width, c.height, left - edgeX1, top - down
-                    - roleY, right, down))
+            if (Tool.intersects(c.x + x - viewX, c.y + y - viewY, c.width, c.height, left - viewX, top - height
+                    - viewY, width, height))
                 return true;
         }
         return false;
@@ -322,7 +322,7 @@ public class Playerr implements RoleType{
      * Checks the attack areas (type 1) of colliders2, placed relative to the map's button position,
      * against the areas of colliders.
      */
-    public boolean isCollisionBombDie(PMap map,CollisionArea[] colliders, int mapx, int roleX,
+    public boolean isCollisionBombDie(PMap map,CollisionArea[] colliders, int x, int y,
             CollisionArea[] colliders2, int bombX, int bombY, int down,int direct) {
         for (int i = 0; i < colliders2.length; i++) {
             CollisionArea c2 = colliders2[i];
@@ -332,7 +332,7 @@ public class Playerr implements RoleType{
                 CollisionArea c = colliders[j];
                 int tem_y = map.mm.but.y + c2.y - bombY - down;
                 int tem_x = map.mm.but.x + c2.x - bombX ;
-                if (Tool.intersects(c.x + mapx , c.y + roleX , c.width, c.height, tem_x, tem_y , c2.width,
+                if (Tool.intersects(c.x + x , c.y + y , c.width, c.height, tem_x, tem_y , c2.width,
                         c2.height))
                     return true;
             }
@@ -477,9 +477,9 @@ public class Playerr implements RoleType{
         eff[10] = 0;
     }
 
-    public void setActorEffect(int effData[][], int aniNo, int effAniNo,int x, int y, int dir, int animationNo, int rulerEffectLast,
-            int currLast, int animationPlayCount, int counter,Playerr effectPlayer) {
-        setEffect(effData[aniNo], effAniNo, x, y, dir, animationNo, rulerEffectLast,currLast, animationPlayCount,counter, effectPlayer);
+    public void setActorEffect(int effData[][], int aniNo, int effAniNo,int x, int y, int dir, int effType, int start,
+            int nextAction, int pos, int pre,Playerr effectPlayer) {
+        setEffect(effData[aniNo], effAniNo, x, y, dir, effType, start,nextAction, pos,pre, effectPlayer);
         // When the type is -1, no player is stored and draweffect paints from this.ag instead.
         if (effData[aniNo][0] != -1) {
             this.eff[aniNo] = effectPlayer;
