@@ -21,27 +21,27 @@ public class Entity {
 	private static final int offsetx[] = new int[] { 0, -1, 0, 1 };
 	private static final int offsety[] = new int[] { -1, 0, 1, 0 };
 	protected static int endx, endy;
-	private MapManager norm;
+	private MapManager mm;
 
-	public Entity(MapManager norm) {
-		this.norm = norm;
+	public Entity(MapManager mm) {
+		this.mm = mm;
 	}
 
-	public int[] request(Role block){
-		return AStar(block.x / PMap.tileWH, block.y / PMap.tileWH, 
-					block.target.x / PMap.tileWH, block.target.y / PMap.tileWH, block);
+	public int[] request(Role role){
+		return AStar(role.x / PMap.tileWH, role.y / PMap.tileWH, 
+					role.target.x / PMap.tileWH, role.target.y / PMap.tileWH, role);
 	}
 	
-	public int[] request(Role block, int x, int y){
-		return AStar(block.x / PMap.tileWH, block.y / PMap.tileWH,
-					x / PMap.tileWH, y / PMap.tileWH, block);
+	public int[] request(Role role, int x, int y){
+		return AStar(role.x / PMap.tileWH, role.y / PMap.tileWH,
+					x / PMap.tileWH, y / PMap.tileWH, role);
 	}
 
 	/**
-	 * The path is written to bug.path, start tile first, with each tile packed as (y << 16) + x.
+	 * The path is written to role.path, start tile first, with each tile packed as (y << 16) + x.
 	 * Tile (3, 5) becomes 5 * 65536 + 3 = 327683.
 	 */
-	private int[] AStar(int startx, int starty, int _endx, int _endy, Role bug) {
+	private int[] AStar(int startx, int starty, int _endx, int _endy, Role role) {
 		
 		endx = _endx;
 		endy = _endy;
@@ -63,9 +63,9 @@ public class Entity {
 			for (int i = 0; i < 4; i++) {
 				cx = currentNode.x + offsetx[i];
 				cy = currentNode.y + offsety[i];
-				if (cx < 0 || cx >= norm.map.tileXSum)
+				if (cx < 0 || cx >= mm.map.tileXSum)
 					continue;
-				if (cy < 0 || cy >= norm.map.tileYSum)
+				if (cy < 0 || cy >= mm.map.tileYSum)
 					continue;
 				// A tile already in either list is never queued again, so its father is the first
 				// node that reached it.
@@ -74,7 +74,7 @@ public class Entity {
 				if (checkNodeInOneList(cx, cy, closedHead))
 					continue;
 
-				if(!norm.map.canPass(bug, cx, cy)) 
+				if(!mm.map.canPass(role, cx, cy)) 
 					continue;
 								
 				AddList(openHead, new Node(cx, cy, currentNode));
@@ -87,7 +87,7 @@ public class Entity {
 				&& !(currentNode.x == startx && currentNode.y == starty)) {
 			//这里出现无解问题了
 			if(Sys.ENABLE_LOG)System.out.println("no way");
-			bug.path = null;
+			role.path = null;
 		} else {
 			// Sized by the father chain, which can be longer than maxStep (512) tiles on a large map.
 			int count = 0;
@@ -98,16 +98,16 @@ public class Entity {
 				moveList[count++] = (currentNode.y << 16) + currentNode.x;
 				currentNode = currentNode.fatherNode;
 			}
-			bug.path = new int[count];
+			role.path = new int[count];
 			for (int i = 0; i < count; i++) {
 				// The father chain runs from end to start, so it is reversed here.
-				bug.path[count - i - 1] = moveList[i];
+				role.path[count - i - 1] = moveList[i];
 			}
-			bug.pIndex = 0;
+			role.pIndex = 0;
 		}
 		openHead.nextNode = null;
 		closedHead.nextNode = null;
-		return bug.path;
+		return role.path;
 	}
 
 	private static void AddList(Node head, Node node) {
