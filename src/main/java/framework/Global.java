@@ -295,7 +295,7 @@ public class Global {
 	}
 
 	public static EnemyTemplate getEnemy(final int id) {
-		EnemyTemplate enemyList = null;
+		EnemyTemplate enemy = null;
 		DataInputStream din = null;
 		try {
 			din = Tool.getDataInputStream("/n97/rpg/def/"
@@ -310,11 +310,11 @@ public class Global {
 				for (int i = 0; i < id; i++) {
 					EnemyTemplate.skip(din);
 				}
-				enemyList = new EnemyTemplate(id);
-				enemyList.read(din);
+				enemy = new EnemyTemplate(id);
+				enemy.read(din);
 				din.close();
 			} else {
-				enemyList = null;
+				enemy = null;
 			}
 		} catch (Exception e) {
 			CatLog.printError(e);
@@ -324,7 +324,7 @@ public class Global {
 			} catch (Exception e) {
 			}
 		}
-		return enemyList;
+		return enemy;
 	}
 
 	/**
