@@ -175,7 +175,7 @@ public class MapManager implements SubSys {
 		for (int i = 0; i < heroes.length; i++) {
 			if (id != i) {
 				if (Sys.ENABLE_LOG)
-					System.out.println(((AHero) heroes[i]).id + " follow " + last.id);
+					System.out.println(heroes[i].id + " follow " + last.id);
 				heroes[i].setMoveStyle(4);
 				heroes[i].setTarget(last);
 				last = heroes[i];
@@ -347,7 +347,7 @@ public class MapManager implements SubSys {
 
 		if (Global.Right() || Global.Left()) {
 			if (Global.walkHero.nowAction == 1 || Global.walkHero.nowAction == 2)
-				map.checkJump(((AHero) heroes[mainHeroId]).x, ((AHero) heroes[mainHeroId]).y);
+				map.checkJump(heroes[mainHeroId].x, heroes[mainHeroId].y);
 		}
 
 		// The combo stays alive while lianjishuNum counts down each frame; at 0 the combo count is
@@ -647,7 +647,7 @@ public class MapManager implements SubSys {
 				heroes[mainHeroId].isClimb = false;
 				Global.walkHero.isUpClimb = false;
 				Global.walkHero.isDownClimb = false;
-				((AHero) heroes[mainHeroId]).y = ((AHero) heroes[mainHeroId]).y - 24;
+				heroes[mainHeroId].y = heroes[mainHeroId].y - 24;
 				heroes[mainHeroId].setState(56);
 			} else if (heroes[mainHeroId].isedCollidClimbDown(map)) {
 				heroes[mainHeroId].isClimb = false;
@@ -656,7 +656,7 @@ public class MapManager implements SubSys {
 				// Tiles are 16 pixels high. If the tile below is passable (pass == 1), the hero is
 				// set on its top edge, e.g. yTile 9 gives y 160; otherwise state 15 is set.
 				if (map.pass[Global.walkHero.yTile + 1][Global.walkHero.xTile] == 1) {
-					((AHero) Global.walkHero).y = (Global.walkHero.yTile + 1) * 16;
+					Global.walkHero.y = (Global.walkHero.yTile + 1) * 16;
 					heroes[mainHeroId].setState(0);
 				} else {
 					heroes[mainHeroId].setState(15);
@@ -674,7 +674,7 @@ public class MapManager implements SubSys {
 
 		// 判断是否站在机关上
 		if (map.organ != null && heroes[mainHeroId].isOrgan) {
-			((AHero) heroes[mainHeroId]).y = map.organ[heroes[mainHeroId].jiluOrgan].y
+			heroes[mainHeroId].y = map.organ[heroes[mainHeroId].jiluOrgan].y
 			        + map.organ[heroes[mainHeroId].jiluOrgan].h / 2;
 			if (!heroes[mainHeroId].isCollideOrgan(map.organ[heroes[mainHeroId].jiluOrgan].x,
 			        map.organ[heroes[mainHeroId].jiluOrgan].y, map.organ[heroes[mainHeroId].jiluOrgan].w,
@@ -766,35 +766,35 @@ public class MapManager implements SubSys {
 		if (Global.isxianshi) {
 			g.setColor(0xff0000);
 			if (Global.xianshi_info == 0) {
-				g.drawString("体力不足", ((AHero) Global.walkHero).x - map.viewX,
-				        ((AHero) Global.walkHero).y - map.viewY - ((AHero) Global.walkHero).height - 20
+				g.drawString("体力不足", Global.walkHero.x - map.viewX,
+				        Global.walkHero.y - map.viewY - Global.walkHero.height - 20
 				                - Global.xianshiNum, 20);
 			} else if (Global.xianshi_info == 1) {
 				FontImage.drawString(g, "+" + YaoPin.getValue(game.gamemenu.type_yao),
-				        ((AHero) Global.walkHero).x - map.viewX,
-				        ((AHero) Global.walkHero).y - map.viewY - ((AHero) Global.walkHero).height - 20
+				        Global.walkHero.x - map.viewX,
+				        Global.walkHero.y - map.viewY - Global.walkHero.height - 20
 				                - Global.xianshiNum, 7, 8, 13, 3, 0);
 			} else if (Global.xianshi_info == 2) {
 				FontImage.drawString(g, "+" + YaoPin.getValue(game.gamemenu.type_yao),
-				        ((AHero) Global.walkHero).x - map.viewX,
-				        ((AHero) Global.walkHero).y - map.viewY - ((AHero) Global.walkHero).height - 20
+				        Global.walkHero.x - map.viewX,
+				        Global.walkHero.y - map.viewY - Global.walkHero.height - 20
 				                - Global.xianshiNum, 7, 8, 13, 4, 0);
 			} else {
-				g.drawString("冷却中", ((AHero) Global.walkHero).x - map.viewX,
-				        ((AHero) Global.walkHero).y - map.viewY - ((AHero) Global.walkHero).height - 20
+				g.drawString("冷却中", Global.walkHero.x - map.viewX,
+				        Global.walkHero.y - map.viewY - Global.walkHero.height - 20
 				                - Global.xianshiNum, 20);
 			}
 		}
 		if (Global.walkHero.isheroQte) {
 			map.five.playAction(5, -1);
-			map.five.paint(g, ((AHero) Global.walkHero).x - map.viewX,
-			        ((AHero) Global.walkHero).y - map.viewY - ((AHero) Global.walkHero).height + 43);
+			map.five.paint(g, Global.walkHero.x - map.viewX,
+			        Global.walkHero.y - map.viewY - Global.walkHero.height + 43);
 			g.setColor(0xffffff);
-			g.drawRect(((AHero) Global.walkHero).x - map.viewX - 10,
-			        ((AHero) Global.walkHero).y - map.viewY - ((AHero) Global.walkHero).height - 20, 20, 10);
+			g.drawRect(Global.walkHero.x - map.viewX - 10,
+			        Global.walkHero.y - map.viewY - Global.walkHero.height - 20, 20, 10);
 			g.setColor(0xff0000);
-			g.fillRect(((AHero) Global.walkHero).x - map.viewX - 10 + 1,
-			        ((AHero) Global.walkHero).y - map.viewY - ((AHero) Global.walkHero).height - 20 + 1,
+			g.fillRect(Global.walkHero.x - map.viewX - 10 + 1,
+			        Global.walkHero.y - map.viewY - Global.walkHero.height - 20 + 1,
 			        qteTishi * 6, 9);
 		}
 		if (Global.walkHero.baoji) {

@@ -644,15 +644,15 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
             byte moveStyle = din.readByte();
             byte dir = din.readByte();
             Role r;
-            if (id == ((Role) mm.getMainHero()).id) {
-                r = ((Role) mm.getMainHero());
+            if (id == mm.getMainHero().id) {
+                r = mm.getMainHero();
                 mm.setHeroesLoc(x, y);
                 heroLoaded = true;
                 if (Sys.ENABLE_LOG) {
                     System.out.println("hero load at " + x + " " + y);
                 }
             } else {
-                r = new Role(id, (Role) mm.getMainHero(), mm.entity, this);
+                r = new Role(id, mm.getMainHero(), mm.entity, this);
                 roleList.add(r);
             }
             r.setLocation(x, y);
@@ -1211,8 +1211,8 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
         for (int layer = 0; layer < tileLayer; layer++) {
             for (int y = y_start; (y <= y_end) && (y < tileYSum); y++) {
                 for (int x = x_start; (x <= x_end) && (x < tileXSum); x++) {
-                    clipX = ((int) (x % tx)) * tileWH;
-                    clipY = ((int) (y % ty)) * tileWH;
+                    clipX = (x % tx) * tileWH;
+                    clipY = (y % ty) * tileWH;
 
                     if (mapArray[layer][y][x] != null) {
                         mapArray[layer][y][x].drawCell(bufg, clipX, clipY);
@@ -1436,8 +1436,8 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
             // exist whenever the radar is on.
             g.drawImage(smallMapImg, Global.scrWidth, 0, Graphics.TOP | Graphics.RIGHT);
             g.setColor(0x0000ff);
-            g.fillRect(((Role) mm.getMainHero()).x / tileWH + Global.scrWidth - smallMapImg.getWidth(),
-                    ((Role) mm.getMainHero()).y / tileWH, 2, 2);
+            g.fillRect(mm.getMainHero().x / tileWH + Global.scrWidth - smallMapImg.getWidth(),
+                    mm.getMainHero().y / tileWH, 2, 2);
         }
 
     }
@@ -2001,7 +2001,7 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
             // A missing focus role falls back to the main hero, and Global.focusNpc is rewritten
             // to point at it.
             if (role == null) {
-                role = (Role) mm.getMainHero();
+                role = mm.getMainHero();
                 Global.focusNpc = role.id;
             }
 
@@ -2092,8 +2092,8 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
         // hero, loadNpc's position wins over the saved one.
         dataBase.putUTF(mapName);
         System.out.println("map save(din) mapname = " + mapName);
-        dataBase.putInt(((Role) mm.getMainHero()).x / tileWH);
-        dataBase.putInt(((Role) mm.getMainHero()).y / tileWH);
+        dataBase.putInt(mm.getMainHero().x / tileWH);
+        dataBase.putInt(mm.getMainHero().y / tileWH);
     }
 
     private void readNPC(DataInputStream din, PMap map) throws IOException {
@@ -2106,7 +2106,7 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
 
         int direct = din.readInt();
         int status = din.readInt();
-        Role role = (Role) map.roleList.getRole(id);
+        Role role = map.roleList.getRole(id);
         role.x = x;
         role.y = y;
         role.setDirForce(direct);

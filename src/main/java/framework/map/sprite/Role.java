@@ -502,7 +502,7 @@ public class Role extends Block implements RoleType, IntelligentMove,
 	}
 
 	public int getDistance(Role t) {
-		return (int) Tool.sqrt((x - t.x) * (x - t.x) + (y - t.y) * (y - t.y));
+		return Tool.sqrt((x - t.x) * (x - t.x) + (y - t.y) * (y - t.y));
 	}
 
 	/**
@@ -546,9 +546,9 @@ public class Role extends Block implements RoleType, IntelligentMove,
 		// From the constructor moveStyle is still 0, and setMoveStyle does not call this.
 		this.target = target;
 		if (target != null && moveStyle == 4) {
-			((Role) target).lastLocX = new Vector();
-			((Role) target).lastLocY = new Vector();
-			((Role) target).targeted = true;
+			target.lastLocX = new Vector();
+			target.lastLocY = new Vector();
+			target.targeted = true;
 		}
 	}
 
@@ -945,42 +945,42 @@ public class Role extends Block implements RoleType, IntelligentMove,
 	public boolean inEyesight() {
 		// This is a square range check on each axis, not a circular distance; style 1 sets it to 8
 		// tiles.
-		return Math.abs(x - ((Role) target).x) < closeupEyeSight
-				&& Math.abs(y - ((Role) target).y) < closeupEyeSight;
+		return Math.abs(x - target.x) < closeupEyeSight
+				&& Math.abs(y - target.y) < closeupEyeSight;
 	}
 
 	private void moveCloser(PMap map) {
-		if (inEyesight() && ((Role) target).touchable(this, map)) {
+		if (inEyesight() && target.touchable(this, map)) {
 			// Replan only when the target changed tile or the old path is used up, so the four
 			// path requests are not made every frame.
-			if (((Role) target).notifyChangedTile || !inPath()) {
-				int baseX = ((Role) target).x / PMap.tileWH;
-				int baseY = ((Role) target).y / PMap.tileWH;
+			if (target.notifyChangedTile || !inPath()) {
+				int baseX = target.x / PMap.tileWH;
+				int baseY = target.y / PMap.tileWH;
 				int[][] paths = new int[4][];
 				int index = 0;
 				int[] p = null;
 				if (map.canPass(this, baseX - 1, baseY)) {
-					p = entity.request(this, ((Role) target).x
-							- PMap.tileWH, ((Role) target).y);
+					p = entity.request(this, target.x
+							- PMap.tileWH, target.y);
 					if (p != null) {
 						paths[index++] = p;
 					}
 				}
 				if (map.canPass(this, baseX, baseY - 1)) {
-					p = entity.request(this, ((Role) target).x,
-							((Role) target).y - PMap.tileWH);
+					p = entity.request(this, target.x,
+							target.y - PMap.tileWH);
 					if (p != null)
 						paths[index++] = p;
 				}
 				if (map.canPass(this, baseX + 1, baseY)) {
-					p = entity.request(this, ((Role) target).x
-							+ PMap.tileWH, ((Role) target).y);
+					p = entity.request(this, target.x
+							+ PMap.tileWH, target.y);
 					if (p != null)
 						paths[index++] = p;
 				}
 				if (map.canPass(this, baseX, baseY + 1)) {
-					p = entity.request(this, ((Role) target).x,
-							((Role) target).y + PMap.tileWH);
+					p = entity.request(this, target.x,
+							target.y + PMap.tileWH);
 					if (p != null)
 						paths[index++] = p;
 				}
@@ -1034,12 +1034,12 @@ public class Role extends Block implements RoleType, IntelligentMove,
 	 */
 	private void follow(PMap map) {
 		// Head for the oldest trail point; facing follows x first and then y.
-		if (((Role) target).lastLocX != null
-				&& ((Role) target).lastLocX.size() != 0) {
-			moveX = ((Integer) ((Role) target).lastLocX.firstElement())
+		if (target.lastLocX != null
+				&& target.lastLocX.size() != 0) {
+			moveX = ((Integer) target.lastLocX.firstElement())
 					.intValue()
 					- x;
-			moveY = ((Integer) ((Role) target).lastLocY.firstElement())
+			moveY = ((Integer) target.lastLocY.firstElement())
 					.intValue()
 					- y;
 			if (moveX > 0) {
@@ -1061,8 +1061,8 @@ public class Role extends Block implements RoleType, IntelligentMove,
 	private void moveAway(PMap map) {
 		// Flight is horizontal only, in the direction the target faces, and only within
 		// goawayEyeSight on both axes.
-		if (Math.abs(x - ((Role) target).x) <= goawayEyeSight
-				&& Math.abs(y - ((Role) target).y) <= goawayEyeSight) {
+		if (Math.abs(x - target.x) <= goawayEyeSight
+				&& Math.abs(y - target.y) <= goawayEyeSight) {
 			switch (target.getDirect()) {
 			case LEFT:
 				moveLeft(map,true);
