@@ -2519,11 +2519,11 @@ public class GameMenu implements SubSys{
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas[9])) {
 				// 此区域不响应
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas[8])) {
-				this.game.keyPressed(-7);
+				this.game.keyPressed(Global.ORG_KEY_CMDRIGHT);
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas[12])) {
-				this.game.keyPressed(-3);
+				this.game.keyPressed(Global.ORG_KEY_LEFT);
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas[13])) {
-				this.game.keyPressed(-4);
+				this.game.keyPressed(Global.ORG_KEY_RIGHT);
 			}
 			
 		}else if (this.gameMenuState == ABILITY) {
@@ -2635,7 +2635,7 @@ public class GameMenu implements SubSys{
 			// is already being chosen.
 			switch (Tool.dianInKuang(new Point(x,y), collisionAreas2)) {
 			case 5:
-				this.game.keyPressed(-3);
+				this.game.keyPressed(Global.ORG_KEY_LEFT);
 				break;
 			case 6:
 				if (!xuanzebaoshi) {
@@ -2664,7 +2664,7 @@ public class GameMenu implements SubSys{
 				}
 				break;
 			case 15:
-				this.game.keyPressed(-4);
+				this.game.keyPressed(Global.ORG_KEY_RIGHT);
 				break;
 			default:
 				break;
@@ -2731,7 +2731,7 @@ public class GameMenu implements SubSys{
 				case 8:
 					// Areas 2 to 8 select items 0 to 6 before the key press is fed in.
 					this.gameMenu_shop_point = Tool.dianInKuang(new Point(x,y), collisionAreas6) - 2;
-					this.game.keyPressed(-5);
+					this.game.keyPressed(Global.ORG_KEY_FIRE);
 					break;
 				case 18:
 					gameMenuState = SYSTEM;
@@ -2748,10 +2748,10 @@ public class GameMenu implements SubSys{
 			case shop_tishi:
 				if (Tool.dianInKuang(new Point(x,y), collisionAreas5[1])) {
 					gameMenu_shoptishi_point = 0;
-					game.keyPressed(-5);
+					game.keyPressed(Global.ORG_KEY_FIRE);
 				}else if (Tool.dianInKuang(new Point(x,y), collisionAreas5[2])) {
 					gameMenu_shoptishi_point = 1;
-					game.keyPressed(-6);
+					game.keyPressed(Global.ORG_KEY_CMDLEFT);
 				}
 				
 				break;
@@ -2768,16 +2768,16 @@ public class GameMenu implements SubSys{
 				int add = Tool.dianInKuang(new Point(x,y), collisionAreas31);
 				switch (add) {
 				case 1:
-					game.keyPressed(-5);
+					game.keyPressed(Global.ORG_KEY_FIRE);
 					break;
 				case 2:
-					game.keyPressed(-7);
+					game.keyPressed(Global.ORG_KEY_CMDRIGHT);
 					break;
 				case 5:
-					game.keyPressed(-4);
+					game.keyPressed(Global.ORG_KEY_RIGHT);
 					break;
 				case 6:
-					game.keyPressed(-3);
+					game.keyPressed(Global.ORG_KEY_LEFT);
 					break;
 				default:
 					break;
@@ -2801,7 +2801,7 @@ public class GameMenu implements SubSys{
 						gameMenuState = BIEBAO ;
 					}
 				}else if (Tool.dianInKuang(new Point(x,y), collisionAreas4[13])) {
-						game.keyPressed(-7);
+						game.keyPressed(Global.ORG_KEY_CMDRIGHT);
 				}else if (Tool.dianInKuang(new Point(x,y), collisionAreas4[6])) {
 					if (!issysselect) {
 						this.issysselect = true;
@@ -2840,9 +2840,9 @@ public class GameMenu implements SubSys{
 				}else if (!Tool.dianInKuang(new Point(x,y), collisionAreas4[14])) {
 					if (Tool.dianInKuang(new Point(x,y), collisionAreas5[1])) {
 							gameMenu_music_point = 0;
-							game.keyPressed(-5);
+							game.keyPressed(Global.ORG_KEY_FIRE);
 					}else if (Tool.dianInKuang(new Point(x,y), collisionAreas5[2])) {
-						game.keyPressed(-6);
+						game.keyPressed(Global.ORG_KEY_CMDLEFT);
 						gameMenu_music_point = 1;
 					}
 				}
@@ -2852,15 +2852,15 @@ public class GameMenu implements SubSys{
 			
 		}else if (this.gameMenuState == TISHI) {
 			if (Tool.dianInKuang(new Point(x,y), collisionAreas5[1])) {
-				game.keyPressed(-5);
+				game.keyPressed(Global.ORG_KEY_FIRE);
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas5[2])) {
-				game.keyPressed(-7);
+				game.keyPressed(Global.ORG_KEY_CMDRIGHT);
 			}
 		}else if (this.gameMenuState == BAOSHI) {
 			if (Tool.dianInKuang(new Point(x,y), collisionAreas21[1])) {
-				game.keyPressed(-5);
+				game.keyPressed(Global.ORG_KEY_FIRE);
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas21[2])) {
-				game.keyPressed(-7);
+				game.keyPressed(Global.ORG_KEY_CMDRIGHT);
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas21[0])) {
 				gameMenu_baoshi_cur_point = 0;
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas21[3])) {
@@ -2868,9 +2868,9 @@ public class GameMenu implements SubSys{
 			}
 		}else if (this.gameMenuState == XIANGQIAN) {
 			if (Tool.dianInKuang(new Point(x,y), collisionAreas21[1])) {
-				game.keyPressed(-5);
+				game.keyPressed(Global.ORG_KEY_FIRE);
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas21[2])) {
-				game.keyPressed(-7);
+				game.keyPressed(Global.ORG_KEY_CMDRIGHT);
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas22[0])) {
 				gameMenu_baoshi_zhonglei_point = 0;
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas22[3])) {
@@ -2882,15 +2882,15 @@ public class GameMenu implements SubSys{
 			if (Tool.dianInKuang(new Point(x,y), collisionAreas21[1])) {
 				gameMenu_fugai_cur_point = 0;
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas21[2])) {
-				game.keyPressed(-7);
+				game.keyPressed(Global.ORG_KEY_CMDRIGHT);
 			}
 		}else if (this.gameMenuState == USE) {
 			if (Tool.dianInKuang(new Point(x,y), collisionAreas30[0])) {
 				gameMenu_use_point = 0;
-				game.keyPressed(-5);
+				game.keyPressed(Global.ORG_KEY_FIRE);
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas30[1])) {
 				gameMenu_use_point =1;
-				game.keyPressed(-5);
+				game.keyPressed(Global.ORG_KEY_FIRE);
 			}else if (Tool.dianInKuang(new Point(x,y), collisionAreas3[22])) {
 				gameMenuState = BIEBAO;
 				gameMenu_use_point = 0;
@@ -2899,16 +2899,16 @@ public class GameMenu implements SubSys{
 			int add = Tool.dianInKuang(new Point(x,y), collisionAreas31);
 			switch (add) {
 			case 1:
-				game.keyPressed(-5);
+				game.keyPressed(Global.ORG_KEY_FIRE);
 				break;
 			case 2:
-				game.keyPressed(-7);
+				game.keyPressed(Global.ORG_KEY_CMDRIGHT);
 				break;
 			case 5:
-				game.keyPressed(-4);
+				game.keyPressed(Global.ORG_KEY_RIGHT);
 				break;
 			case 6:
-				game.keyPressed(-3);
+				game.keyPressed(Global.ORG_KEY_LEFT);
 				break;
 			default:
 				break;

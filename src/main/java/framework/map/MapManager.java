@@ -524,7 +524,7 @@ public class MapManager implements SubSys {
 
 		}
 		// 攻击
-		if (AndroidSystem.keyNum[0] == 53 || AndroidSystem.keyNum[1] == 53) {
+		if (AndroidSystem.keyNum[0] == Global.ORG_KEY_NUM5 || AndroidSystem.keyNum[1] == Global.ORG_KEY_NUM5) {
 			if (!Global.walkHero.isbianshen) {
 				if (Global.walkHero.isheroQte) {
 					qteTishitui = 3;
@@ -558,11 +558,11 @@ public class MapManager implements SubSys {
 			}
 		}
 		// 换武器
-		if ((AndroidSystem.keyNum[0] == 57 || AndroidSystem.keyNum[1] == 57) && SimpleGame.visibleflag[3] == 2) {
+		if ((AndroidSystem.keyNum[0] == Global.ORG_KEY_NUM9 || AndroidSystem.keyNum[1] == Global.ORG_KEY_NUM9) && SimpleGame.visibleflag[3] == 2) {
 			if (!Global.walkHero.isbianshen) {
 				heroes[mainHeroId].changeWeapon(map);
 			}
-		} else if ((AndroidSystem.keyNum[0] == 55 || AndroidSystem.keyNum[1] == 55) && SimpleGame.visibleflag[7] == 2) {// 技能
+		} else if ((AndroidSystem.keyNum[0] == Global.ORG_KEY_NUM7 || AndroidSystem.keyNum[1] == Global.ORG_KEY_NUM7) && SimpleGame.visibleflag[7] == 2) {// 技能
 			if (!Global.walkHero.isbianshen) {
 				if (!Global.walkHero.isheroQte) {
 					if (!jnLQ) {
@@ -584,9 +584,9 @@ public class MapManager implements SubSys {
 					}
 				}
 			}
-		} else if ((AndroidSystem.keyNum[0] == 42 || AndroidSystem.keyNum[1] == 42) && SimpleGame.visibleflag[8] == 2) {// 手雷
+		} else if ((AndroidSystem.keyNum[0] == Global.ORG_KEY_STAR || AndroidSystem.keyNum[1] == Global.ORG_KEY_STAR) && SimpleGame.visibleflag[8] == 2) {// 手雷
 			heroes[mainHeroId].SHOULEI(map);
-		} else if ((AndroidSystem.keyNum[0] == 48 || AndroidSystem.keyNum[1] == 48) && SimpleGame.visibleflag[9] == 2) {// 变身
+		} else if ((AndroidSystem.keyNum[0] == Global.ORG_KEY_NUM0 || AndroidSystem.keyNum[1] == Global.ORG_KEY_NUM0) && SimpleGame.visibleflag[9] == 2) {// 变身
 			if (!bsLQ) {
 				if (Global.walkHero.act_state == 0) {
 					heroes[mainHeroId].bianshen(map);
@@ -598,11 +598,11 @@ public class MapManager implements SubSys {
 					Global.xianshi_info = 3;
 				}
 			}
-		} else if (AndroidSystem.keyNum[0] == -1 || AndroidSystem.keyNum[1] == -1) {// 上
+		} else if (AndroidSystem.keyNum[0] == Global.ORG_KEY_UP || AndroidSystem.keyNum[1] == Global.ORG_KEY_UP) {// 上
 			if (!Global.walkHero.isbianshen) {
 				heroes[mainHeroId].moveUp(map);
 			}
-		} else if (AndroidSystem.keyNum[0] == 49 || AndroidSystem.keyNum[1] == 49) {// 左上
+		} else if (AndroidSystem.keyNum[0] == Global.ORG_KEY_NUM1 || AndroidSystem.keyNum[1] == Global.ORG_KEY_NUM1) {// 左上
 			if (!Global.walkHero.isbianshen) {
 				if (heroes[mainHeroId].direct == 3) {
 					if (heroes[mainHeroId].act_state != 2) {
@@ -613,7 +613,7 @@ public class MapManager implements SubSys {
 				}
 			}
 
-		} else if (AndroidSystem.keyNum[0] == 51 || AndroidSystem.keyNum[1] == 51) {// 右上
+		} else if (AndroidSystem.keyNum[0] == Global.ORG_KEY_NUM3 || AndroidSystem.keyNum[1] == Global.ORG_KEY_NUM3) {// 右上
 			if (!Global.walkHero.isbianshen) {
 				if (heroes[mainHeroId].direct == 2) {
 					if (heroes[mainHeroId].act_state != 2) {
@@ -624,19 +624,19 @@ public class MapManager implements SubSys {
 				}
 			}
 
-		} else if (AndroidSystem.keyNum[0] == -3 || AndroidSystem.keyNum[1] == -3) {// 左
+		} else if (AndroidSystem.keyNum[0] == Global.ORG_KEY_LEFT || AndroidSystem.keyNum[1] == Global.ORG_KEY_LEFT) {// 左
 			if (!Global.walkHero.isbianshen) {
 				heroes[mainHeroId].moveLeft(map);
 			} else {
 				heroes[mainHeroId].BSmoveLeft(map);
 			}
-		} else if (AndroidSystem.keyNum[0] == -4 || AndroidSystem.keyNum[1] == -4) {// 右
+		} else if (AndroidSystem.keyNum[0] == Global.ORG_KEY_RIGHT || AndroidSystem.keyNum[1] == Global.ORG_KEY_RIGHT) {// 右
 			if (!Global.walkHero.isbianshen) {
 				heroes[mainHeroId].moveRight(map);
 			} else {
 				heroes[mainHeroId].BSmoveRight(map);
 			}
-		} else if (AndroidSystem.keyNum[0] == -2 || AndroidSystem.keyNum[1] == -2) {// 下
+		} else if (AndroidSystem.keyNum[0] == Global.ORG_KEY_DOWN || AndroidSystem.keyNum[1] == Global.ORG_KEY_DOWN) {// 下
 			if (!Global.walkHero.isbianshen) {
 				heroes[mainHeroId].moveDown(map);
 			}
@@ -1489,75 +1489,75 @@ public class MapManager implements SubSys {
 			case CUNDANG:
 				// 上
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[7])) {
-					game.keyPressed(-1);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = -1;
+					game.keyPressed(Global.ORG_KEY_UP);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_UP;
 					checkButton(0);
 				}
 				// 下
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[11])) {
-					game.keyPressed(-2);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = -2;
+					game.keyPressed(Global.ORG_KEY_DOWN);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_DOWN;
 					checkButton(1);
 				}
 				// 左
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[9])) {
-					game.keyPressed(-3);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = -3;
+					game.keyPressed(Global.ORG_KEY_LEFT);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_LEFT;
 					checkButton(2);
 				}
 				// 右
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[10])) {
-					game.keyPressed(-4);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = -4;
+					game.keyPressed(Global.ORG_KEY_RIGHT);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_RIGHT;
 					checkButton(3);
 				}
 				// 左上
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[4])) {
-					game.keyPressed(49);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = 49;
+					game.keyPressed(Global.ORG_KEY_NUM1);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_NUM1;
 					checkButton(4);
 				}
 				// 右上
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[8])) {
-					game.keyPressed(51);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = 51;
+					game.keyPressed(Global.ORG_KEY_NUM3);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_NUM3;
 					checkButton(5);
 				}
 				// 技能
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[2])) {
-					game.keyPressed(55);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = 55;
+					game.keyPressed(Global.ORG_KEY_NUM7);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_NUM7;
 					checkButton(6);
 				}
 				// 变身
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[12])) {
-					game.keyPressed(48);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = 48;
+					game.keyPressed(Global.ORG_KEY_NUM0);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_NUM0;
 					checkButton(7);
 				}
 				// 换武器
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[13])) {
-					game.keyPressed(57);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = 57;
+					game.keyPressed(Global.ORG_KEY_NUM9);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_NUM9;
 					checkButton(8);
 				}
 				// 手雷
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[14])) {
-					game.keyPressed(42);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = 42;
+					game.keyPressed(Global.ORG_KEY_STAR);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_STAR;
 					checkButton(9);
 				}
 				// 攻击
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[3])) {
-					game.keyPressed(53);
-					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = 53;
+					game.keyPressed(Global.ORG_KEY_NUM5);
+					AndroidSystem.keyNum[AndroidSystem.curPointIndex] = Global.ORG_KEY_NUM5;
 					checkButton(10);
 				}
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[0])) {
-					game.keyPressed(-6);
+					game.keyPressed(Global.ORG_KEY_CMDLEFT);
 				}
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[1])) {
-					game.keyPressed(-7);
+					game.keyPressed(Global.ORG_KEY_CMDRIGHT);
 				}
 				break;
 			case M_DEAD:
@@ -1583,51 +1583,51 @@ public class MapManager implements SubSys {
 						// guard on the current direction stops dragging inside one zone from
 						// pressing again.
 						Display.getCurrentDisplayAccess().pointerReleased(0, 0);
-						game.keyPressed(-1);
+						game.keyPressed(Global.ORG_KEY_UP);
 						checkButton(0);
 						// Drags record into the curPointIndex1 slot, while presses use
 						// curPointIndex, so keyNum[0] and keyNum[1] can hold two touches at once.
-						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = -1;
+						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = Global.ORG_KEY_UP;
 					}
 				}
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[11])) { // 下
 					if (!Global.Down()) {
 						Display.getCurrentDisplayAccess().pointerReleased(0, 0);
-						game.keyPressed(-2);
+						game.keyPressed(Global.ORG_KEY_DOWN);
 						checkButton(1);
-						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = -2;
+						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = Global.ORG_KEY_DOWN;
 					}
 				}
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[9])) { // 左
 					if (!Global.Left()) {
 						Display.getCurrentDisplayAccess().pointerReleased(0, 0);
-						game.keyPressed(-3);
+						game.keyPressed(Global.ORG_KEY_LEFT);
 						checkButton(2);
-						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = -3;
+						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = Global.ORG_KEY_LEFT;
 					}
 				}
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[10])) {// 右
 					if (!Global.Right()) {
 						Display.getCurrentDisplayAccess().pointerReleased(0, 0);
-						game.keyPressed(-4);
+						game.keyPressed(Global.ORG_KEY_RIGHT);
 						checkButton(3);
-						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = -4;
+						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = Global.ORG_KEY_RIGHT;
 					}
 				}
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[4])) { // 左上
 					if (!Global.L_Up()) {
 						Display.getCurrentDisplayAccess().pointerReleased(0, 0);
-						game.keyPressed(49);
+						game.keyPressed(Global.ORG_KEY_NUM1);
 						checkButton(4);
-						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = 49;
+						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = Global.ORG_KEY_NUM1;
 					}
 				}
 				if (Tool.dianInKuang(new Point(x, y), map.collisionAreasxuni[8])) {// 右上
 					if (!Global.R_Up()) {
 						Display.getCurrentDisplayAccess().pointerReleased(0, 0);
-						game.keyPressed(51);
+						game.keyPressed(Global.ORG_KEY_NUM3);
 						checkButton(5);
-						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = 51;
+						AndroidSystem.keyNum[AndroidSystem.curPointIndex1] = Global.ORG_KEY_NUM3;
 					}
 				}
 				break;

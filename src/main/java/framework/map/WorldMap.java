@@ -306,7 +306,7 @@ public class WorldMap implements SubSys {
 			break;
 		case 15://确认按钮
 			// Passes -5 to the game's key handler instead of starting the level here.
-			game.keyPressed(-5);
+			game.keyPressed(Global.ORG_KEY_FIRE);
 			
 			break;
 		case 16:

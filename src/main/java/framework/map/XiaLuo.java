@@ -437,7 +437,7 @@ public class XiaLuo implements SubSys {
 
 		// A tap inside the virtual button area is sent through the same key path as a key press.
 		if (Tool.dianInKuang(new Point(x, y), game.mm.map.collisionAreasxuni1[0])) {
-			game.keyPressed(-5);
+			game.keyPressed(Global.ORG_KEY_FIRE);
 
 		}
 
