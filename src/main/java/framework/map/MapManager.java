@@ -14,6 +14,7 @@ import framework.animation.Playerr;
 import framework.entity.Entity;
 import framework.map.event.Event;
 import framework.map.perspective.PMap;
+import framework.map.sprite.Direction;
 import framework.map.sprite.Role;
 import framework.map.sprite.RoleList;
 import framework.script.ScFuncLib;
@@ -604,7 +605,7 @@ public class MapManager implements SubSys {
 			}
 		} else if (AndroidSystem.keyNum[0] == Global.ORG_KEY_NUM1 || AndroidSystem.keyNum[1] == Global.ORG_KEY_NUM1) {// 左上
 			if (!Global.walkHero.isbianshen) {
-				if (heroes[mainHeroId].direct == 3) {
+				if (heroes[mainHeroId].direct == Direction.RIGHT) {
 					if (heroes[mainHeroId].act_state != 2) {
 						heroes[mainHeroId].moveL_Up(map);
 					}
@@ -615,7 +616,7 @@ public class MapManager implements SubSys {
 
 		} else if (AndroidSystem.keyNum[0] == Global.ORG_KEY_NUM3 || AndroidSystem.keyNum[1] == Global.ORG_KEY_NUM3) {// 右上
 			if (!Global.walkHero.isbianshen) {
-				if (heroes[mainHeroId].direct == 2) {
+				if (heroes[mainHeroId].direct == Direction.LEFT) {
 					if (heroes[mainHeroId].act_state != 2) {
 						heroes[mainHeroId].moveR_Up(map);
 					}

@@ -13,6 +13,7 @@ import framework.map.Map;
 import framework.map.MapManager;
 import framework.map.event.Event;
 import framework.map.sprite.AnimatedBlock;
+import framework.map.sprite.Direction;
 import framework.map.sprite.Block;
 import framework.map.sprite.Role;
 import framework.map.sprite.RoleList;
@@ -1737,7 +1738,7 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
             Role link = roleList.start;
             while (link != null) {
                 // 前方上一格有可见的敌人时不能通过
-                if (Global.walkHero.direct == 3){
+                if (Global.walkHero.direct == Direction.RIGHT){
                     // A visible role of type 3 one row up blocks the move. It is checked at xTile
                     // + 1 when direct is 3 and at xTile - 1 otherwise.
                     if (link.isVisible() && link.type == 3 && link.x / tileWH == xTile+1 && link.y / tileWH == yTile-1) {
@@ -1761,7 +1762,7 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
                 } else {
                     // While isGrab is set, the move is always allowed. The call instead records
                     // whether the tile beside, on the side given by direct, has pass value 7.
-                    if (Global.walkHero.direct == 3){ //右边   判断和吸附机关的方向对应
+                    if (Global.walkHero.direct == Direction.RIGHT){ //右边   判断和吸附机关的方向对应
                         if (pass[yTile][xTile+1] == 7) {
                             Global.walkHero.isRightGan = true;
                             
@@ -1877,7 +1878,7 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
                 Role link = roleList.start;
                 while (link != null) {
                     // 前方上一格有可见的敌人时不能通过
-                    if (Global.walkHero.direct == 3) {
+                    if (Global.walkHero.direct == Direction.RIGHT) {
                         if (link.isVisible() && link.type == 3 && link.x / tileWH == xTile + 1 && link.y / tileWH == yTile - 1) {
                             return result;
                         }
@@ -1893,7 +1894,7 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
             // In every branch, the tile and one neighbour must not be 7. The neighbour is xTile +
             // 1 for direct 3 and xTile - 1 otherwise, reversed in act_state 11. After that, any
             // tile passes unless act_state is 14, where only 1, 5, 6 and 10 pass.
-            if (Global.walkHero.direct == 3) {
+            if (Global.walkHero.direct == Direction.RIGHT) {
                 if (Global.walkHero.act_state == 11) {
                     if (pass[yTile][xTile - 1] != 7 && pass[yTile][xTile] != 7) {
                         if (pass[yTile][xTile] == 1 || pass[yTile][xTile] == 10 || pass[yTile][xTile] == 6 || pass[yTile][xTile] == 5) {
@@ -2008,13 +2009,13 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
             // Look-ahead: each call while needResetOffset is set moves moveOffsetx by
             // moveSpeed[AHero.WeaponId] toward the facing side, limited to plus or minus
             // moveOffsetWidth. WeaponId must be 0, 1 or 2.
-            if (role.direct == 3) {
+            if (role.direct == Direction.RIGHT) {
                 moveOffsetx += moveSpeed[AHero.WeaponId];
                 if (moveOffsetx >= moveOffsetWidth) {
                     moveOffsetx = moveOffsetWidth;
                 }
             }
-            if (role.direct == 2) {
+            if (role.direct == Direction.LEFT) {
                 moveOffsetx -= moveSpeed[AHero.WeaponId];
                 if (moveOffsetx <= -moveOffsetWidth) {
                     moveOffsetx = -moveOffsetWidth;
@@ -2153,8 +2154,8 @@ public class PMap extends ResManager implements Map, Saveable, RoleType {
                     // Links 0 and 2 fire only while direct is 2, and links 1 and 3 only while
                     // direct is 3. Links beyond index 3 never load a map. Global.enemyNum is reset
                     // on any hit, even when the direction does not match.
-                    if ((i == 0 || i == 2) && Global.walkHero.direct == 2 ||
-                            (i == 1 || i == 3) && Global.walkHero.direct == 3) {
+                    if ((i == 0 || i == 2) && Global.walkHero.direct == Direction.LEFT ||
+                            (i == 1 || i == 3) && Global.walkHero.direct == Direction.RIGHT) {
                         ScFuncLib.loadMap(mm.game, link.mapName, link.toX, link.toY);
                     }
 

@@ -104,7 +104,7 @@ public class Role extends Block implements RoleType, IntelligentMove,
 	/** 寻路模式: 0被动, 1靠近玩家, 2远离玩家, 3随机走动, 4跟随, 5怪物 */
 	private int moveStyle;
 
-	public int direct = 3;
+	public int direct = RIGHT;
 
 	/** 标志该角色是否已经被跟随 */
 	public boolean targeted;
