@@ -7,7 +7,7 @@ package framework.script;
  */
 public interface ScCmdList {
 	/** Command names, for logging. */
-	String[] host = {
+	String[] cmdNames = {
 		"DefConst", "JME", "JMB", "JMS", "Calc",                                 // 0-4
 		"SetNpcPos", "MoveChr", "SetCharDir", "SetCharLoc", "ShowBoxMsg",        // 5-9
 		"HideBoxMsg", "ShowStory", "HideStory", "Pause", "Goto",                 // 10-14

@@ -85,7 +85,7 @@ public class ScInterPreter implements ScCmdList,Saveable{
 			scriptList.addElement(sc);
 			for(int i=0;i<sc.cmdScript.length;i++)
 			{
-				if(Sys.ENABLE_LOG)System.out.println(i+" "+host[sc.cmdScript[i]]);
+				if(Sys.ENABLE_LOG)System.out.println(i+" "+cmdNames[sc.cmdScript[i]]);
 			}
 			instance.runScript(sc);
 			
@@ -150,7 +150,7 @@ public class ScInterPreter implements ScCmdList,Saveable{
 					int line=i;
 					short cmd=din.readShort();
 					
-					if(Sys.ENABLE_LOG)System.out.println("line="+line+" "+host[cmd]);
+					if(Sys.ENABLE_LOG)System.out.println("line="+line+" "+cmdNames[cmd]);
 					
 					script.cmdScript[line] = cmd;	
 					
@@ -403,7 +403,7 @@ public class ScInterPreter implements ScCmdList,Saveable{
 				return;
 			}
 			short cmd=script.cmdScript[script.currentScriptLine];
-			if(Sys.ENABLE_LOG)System.out.println("run.cmd = "+cmd+"   line = "+script.currentScriptLine+"  "+host[cmd]+"  "+script.toString());
+			if(Sys.ENABLE_LOG)System.out.println("run.cmd = "+cmd+"   line = "+script.currentScriptLine+"  "+cmdNames[cmd]+"  "+script.toString());
 		  switch(cmd){
 				case 0:
 					DefConst(script);

@@ -128,12 +128,12 @@ public class ScInterPreterTest {
 				int decoy = jumps[c].indexOf(jump ? 'N' : 'Y');
 				for (int source = 0; source < 3; source++) {
 					provide(source, value, decoy);
-					assertEquals(ScCmdList.host[cmds[c]] + " value " + value + " source " + source,
+					assertEquals(ScCmdList.cmdNames[cmds[c]] + " value " + value + " source " + source,
 							jump, run(sc));
 				}
 			}
 			provide(3, 0, 0);
-			assertTrue(ScCmdList.host[cmds[c]] + " unknown name", run(sc));
+			assertTrue(ScCmdList.cmdNames[cmds[c]] + " unknown name", run(sc));
 		}
 	}
 
