@@ -1501,10 +1501,10 @@ public class ScInterPreter implements ScCmdList,Saveable{
 	private void LoadEnemy(Script script,PMap map){
 		int id = script.getIntValue(0);
 		int lv = script.getIntValue(1);
-		int bg1 = script.getIntValue(2);
-		int bg2 = script.getIntValue(3);
+		int xTile = script.getIntValue(2);
+		int yTile = script.getIntValue(3);
 		
-		ScFuncLib.loadEnemy(game.mm,id,lv,bg1,bg2,map);
+		ScFuncLib.loadEnemy(game.mm,id,lv,xTile,yTile,map);
 	}
 
 	private void LoadEvent(Role owner,Script script){
@@ -1526,10 +1526,10 @@ public class ScInterPreter implements ScCmdList,Saveable{
 		}
 		String name = "/n97/rpg/script/"+script.getStrValue(0);
 		
-		boolean isBottom = (script.getIntValue(5)==0?false:true);
-		int content = script.getIntValue(6);
-		boolean isNecessary = (script.getIntValue(7)==0?false:true);
-		ScFuncLib.loadEvent(game.mm.map,x,y,width,height,style,isBottom,name,content,isNecessary);
+		boolean passable = (script.getIntValue(5)==0?false:true);
+		int npcId = script.getIntValue(6);
+		boolean isQuick = (script.getIntValue(7)==0?false:true);
+		ScFuncLib.loadEvent(game.mm.map,x,y,width,height,style,passable,name,npcId,isQuick);
 		if(Sys.ENABLE_LOG)System.out.println(name);
 	}
 	
