@@ -150,8 +150,8 @@ public class ScFuncLib{
       Global.notify.addElement(new InfoNotify(param,blocking));
    }
 //=========================================================================   
-   public static void setWeather(MapManager norm,int type,int level,int wind){
-      norm.setEffect(type, level, wind);
+   public static void setWeather(MapManager mm,int type,int level,int wind){
+      mm.setEffect(type, level, wind);
    }
 //=========================================================================   
    /**
@@ -577,12 +577,12 @@ public class ScFuncLib{
    }
 //========================================================================= 
    public static void moveFocus(SimpleGame game,int x,int y){
-      int srcX=game.mm.map.getCellWidth();
-      int srcY=game.mm.map.getCellHeight();
+      int cellWidth=game.mm.map.getCellWidth();
+      int cellHeight=game.mm.map.getCellHeight();
       // This offset moves the view so that (x, y) lands at the screen center, allowing for half a
       // map cell.
-      Global.focusMoveX=x-((Global.scrWidth+srcX)>>1)-game.mm.map.viewX;
-      Global.focusMoveY=y-((Global.scrHeight+srcY)>>1)-game.mm.map.viewY;
+      Global.focusMoveX=x-((Global.scrWidth+cellWidth)>>1)-game.mm.map.viewX;
+      Global.focusMoveY=y-((Global.scrHeight+cellHeight)>>1)-game.mm.map.viewY;
    }
 //=========================================================================   
    public static void SetCameraLoc(SimpleGame game,int x,int y){

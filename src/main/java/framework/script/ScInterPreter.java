@@ -1032,15 +1032,15 @@ public class ScInterPreter implements ScCmdList,Saveable{
 	}
 
 	private void Random(Script script) {
-		String cnst=script.getStrValue(0);
+		String name=script.getStrValue(0);
 		int from=script.getIntValue(0);
 		int to=script.getIntValue(1);
 		
-		Const cont=ScFuncLib.getVar(script,cnst);
+		Const cont=ScFuncLib.getVar(script,name);
 		if(cont==null)
 		{
-			cont=new Const(cnst,0);
-			Global.sconst.put(cnst,cont);
+			cont=new Const(name,0);
+			Global.sconst.put(name,cont);
 		}
 		cont.setValue(Tool.getRandomIn(from, to));
 		if(Sys.ENABLE_LOG)System.out.println("random "+cont.getValue());
