@@ -227,7 +227,6 @@ public class ScFuncLib{
       Global.textBoxNPC = npcId;
       if (npcId > -1) {
          String head = Global.npcList[npcId].iconFile;
-         String name = Global.npcList[npcId].name; //暂时没用到
          ScFuncLib.headId = head;
 
          System.out.println("   head ======================  "+ScFuncLib.headId+"  face ==================  "+faceId+"  npcId ==================  "+npcId);

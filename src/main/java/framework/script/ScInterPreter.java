@@ -1699,8 +1699,6 @@ public class ScInterPreter implements ScCmdList,Saveable{
 			currOwner.y = currOwner.temp_y = script.getIntValue(2);
 			game.mm.map.sortSpr(currOwner,(oldy<currOwner.y?true:false));
 			game.mm.map.needResetOffset=true;
-			int focusNpc=Global.focusNpc;
-			int id=currOwner.id;
 			if(Sys.ENABLE_LOG)System.out.println("setpos loc="+currOwner.x+" "+currOwner.y);
 		}
 	}
