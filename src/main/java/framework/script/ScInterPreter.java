@@ -7,6 +7,7 @@ import framework.Sys;
 import framework.animation.Playerr;
 import framework.beans.Item;
 import framework.beans.Mission;
+import framework.map.MapManager;
 import framework.map.perspective.PMap;
 import framework.map.sprite.AnimatedBlock;
 import framework.map.sprite.Role;
@@ -1911,7 +1912,7 @@ public class ScInterPreter implements ScCmdList,Saveable{
 				
 				break;
 			case 14:
-				game.mm.state = 3;
+				game.mm.state = MapManager.CUNDANG;
 				break;
 			case 15:
 				Global.cover =  script.getIntValue(1)==0?false:true;
