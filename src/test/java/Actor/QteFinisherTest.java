@@ -13,6 +13,8 @@ import framework.SimpleGame;
 import framework.animation.CollisionArea;
 import framework.map.sprite.Role;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -74,7 +76,7 @@ public class QteFinisherTest {
 	}
 
 	/** While stepping: holds a pad area frame by frame until the condition holds after a frame. */
-	private static void walk(CollisionArea a, String what, java.util.function.BooleanSupplier condition) {
+	private static void walk(CollisionArea a, String what, BooleanSupplier condition) {
 		Play.touch(MotionEvent.ACTION_DOWN, a);
 		Play.stepUntil(what, condition);
 		Play.touch(MotionEvent.ACTION_UP, a);
