@@ -286,22 +286,33 @@ public final class Play {
 
 	/**
 	 * Holds a pad area until the game has taken the press, up to 8 frames, then presses it again
-	 * until then; fails after 30 s. The finger lifts as soon as the press is taken: a held 变身
-	 * transforms back once its animation ends.
+	 * until then; fails after 30 s. Frame by frame, at the game's own pace (Sys.INTERVAL): the
+	 * finger lifts after the very frame that takes the press, so no later frame reads it held (a
+	 * held 变身 transforms back once its animation ends, a held weapon key changes the weapon
+	 * again on every frame).
 	 */
 	public static void press(CollisionArea a, String what, BooleanSupplier taken) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!taken.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("never reached: " + what);
+		stepping(true);
+		try {
+			long end = System.currentTimeMillis() + 30000;
+			while (!taken.getAsBoolean()) {
+				if (System.currentTimeMillis() > end) {
+					fail("never reached: " + what);
+				}
+				touch(MotionEvent.ACTION_DOWN, a);
+				for (int i = 0; i < 8 && !taken.getAsBoolean(); i++) {
+					long next = System.currentTimeMillis() + framework.Sys.INTERVAL;
+					step();
+					while (System.currentTimeMillis() < next) {
+						idle(1);
+					}
+				}
+				touch(MotionEvent.ACTION_UP, a);
+				step();
+				step();
 			}
-			touch(MotionEvent.ACTION_DOWN, a);
-			long last = cat.platform.j2me.MyGameCanvas.cycles + 8000L;
-			while (!taken.getAsBoolean() && cat.platform.j2me.MyGameCanvas.cycles < last) {
-				idle(5);
-			}
-			touch(MotionEvent.ACTION_UP, a);
-			frames(2);
+		} finally {
+			stepping(false);
 		}
 	}
 
@@ -353,8 +364,12 @@ public final class Play {
 	 * Holds the game's loop between two frames (on), so that the test's input lands before a frame
 	 * it chooses and each step() runs exactly one frame; or lets it run freely again (off).
 	 */
-	public static void stepping(boolean on) throws ReflectiveOperationException {
-		lock = frameLock();
+	public static void stepping(boolean on) {
+		try {
+			lock = frameLock();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		stepping = on;
 		if (on) {
 			awaitFrame();
