@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class QteFinisherTest {
 	@Test
-	public void weakEnemyIsFinished() throws ReflectiveOperationException {
+	public void weakEnemyIsFinished() {
 		SimpleGame game = Play.afterTutorial();
 		Play.toEnemies(game);
 		AHero hero = (AHero) Global.walkHero;

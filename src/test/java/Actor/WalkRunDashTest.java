@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class WalkRunDashTest {
 	@Test
-	public void padRunsTurnsAndDashes() throws ReflectiveOperationException {
+	public void padRunsTurnsAndDashes() {
 		SimpleGame game = Play.newGame();
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
 		AHero hero = (AHero) Global.walkHero;
