@@ -230,7 +230,10 @@ public final class Play {
 
 	/**
 	 * From the first map's ledge (hero in his own form): off the ledge, along the floor to the pit,
-	 * one long jump over it, then on until the dog or the bat is close.
+	 * one long jump over it, then on until the dog or the bat is close. That last walk is one hold,
+	 * looked at after every frame: it ends with an enemy close, or at x 860, short of the floor's exit
+	 * to shinei2 (a run right past x 895), where the hero stands until an enemy has come close (they
+	 * wait past the exit and start toward him from about 120 px).
 	 */
 	public static void toEnemies(SimpleGame game) {
 		CollisionArea[] pad = game.mm.map.collisionAreasxuni;
@@ -238,14 +241,23 @@ public final class Play {
 		frames(20);
 		hold(pad[8], 8);
 		until("past the pit", () -> Global.walkHero.xTile > 30 && Global.walkHero.act_state == 0);
-		repeat(pad[10], 3, "an enemy close", () -> {
+		BooleanSupplier close = () -> {
 			for (framework.map.sprite.Role r = game.mm.map.roleList.start; r != null; r = r.next) {
 				if (r instanceof Actor.AEnemy && r.isVisible() && Math.abs(r.x - Global.walkHero.x) <= 40) {
 					return true;
 				}
 			}
 			return false;
-		});
+		};
+		stepping(true);
+		try {
+			touch(MotionEvent.ACTION_DOWN, pad[10]);
+			stepUntil("an enemy close or room before the exit", () -> close.getAsBoolean() || Global.walkHero.x >= 860);
+			touch(MotionEvent.ACTION_UP, pad[10]);
+			stepUntil("an enemy close", close);
+		} finally {
+			stepping(false);
+		}
 	}
 
 	/** A new game past its tutorial and the scripts after it, then the pad's 菜单: the game menu. */
