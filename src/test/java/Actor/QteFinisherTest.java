@@ -13,8 +13,6 @@ import framework.SimpleGame;
 import framework.animation.CollisionArea;
 import framework.map.sprite.Role;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -49,11 +47,11 @@ public class QteFinisherTest {
 					// turns him), then stands, and presses if it still shows a frame later
 					if (weak.x > hero.x && hero.x >= 880) {
 						// a run right past x 895 takes the floor's exit to shinei2: room first
-						walk(pad[9], "room before the exit", () -> hero.x < 870 || weak.state != 8);
+						Play.walk(pad[9], "room before the exit", () -> hero.x < 870 || weak.state != 8);
 					}
 					boolean right = weak.x > hero.x;
 					int[] walked = { 0 };
-					walk(pad[right ? 10 : 9], "up to the weak enemy",
+					Play.walk(pad[right ? 10 : 9], "up to the weak enemy",
 							() -> ++walked[0] > 1 && hero.isQte || weak.state != 8 || right && hero.x >= 888);
 					Play.stepUntil("standing", () -> hero.act_state == 0 || weak.state != 8);
 					Play.step();
@@ -73,13 +71,6 @@ public class QteFinisherTest {
 		} finally {
 			Play.stepping(false);
 		}
-	}
-
-	/** While stepping: holds a pad area frame by frame until the condition holds after a frame. */
-	private static void walk(CollisionArea a, String what, BooleanSupplier condition) {
-		Play.touch(MotionEvent.ACTION_DOWN, a);
-		Play.stepUntil(what, condition);
-		Play.touch(MotionEvent.ACTION_UP, a);
 	}
 
 	private static AEnemy enemyIn(SimpleGame game, int state) {

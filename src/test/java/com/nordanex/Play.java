@@ -251,9 +251,7 @@ public final class Play {
 		};
 		stepping(true);
 		try {
-			touch(MotionEvent.ACTION_DOWN, pad[10]);
-			stepUntil("an enemy close or room before the exit", () -> close.getAsBoolean() || Global.walkHero.x >= 860);
-			touch(MotionEvent.ACTION_UP, pad[10]);
+			walk(pad[10], "an enemy close or room before the exit", () -> close.getAsBoolean() || Global.walkHero.x >= 860);
 			stepUntil("an enemy close", close);
 		} finally {
 			stepping(false);
@@ -293,6 +291,13 @@ public final class Play {
 	public static void holdUntil(CollisionArea a, String what, BooleanSupplier condition) {
 		touch(MotionEvent.ACTION_DOWN, a);
 		until(what, condition);
+		touch(MotionEvent.ACTION_UP, a);
+	}
+
+	/** While stepping: holds a pad area frame by frame until the condition holds after a frame, then lifts it. */
+	public static void walk(CollisionArea a, String what, BooleanSupplier condition) {
+		touch(MotionEvent.ACTION_DOWN, a);
+		stepUntil(what, condition);
 		touch(MotionEvent.ACTION_UP, a);
 	}
 
